@@ -1,0 +1,59 @@
+package com.cy.ychat.android.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cy.ychat.android.rc.YChatAppContext;
+
+public class BaseActivity extends AppCompatActivity {
+
+    protected BaseActivity mActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        YChatAppContext.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        YChatAppContext.getInstance().popActivity(this);
+        super.onDestroy();
+    }
+
+    public boolean checkPermissionCamera() {
+        return checkPermissions(Manifest.permission.CAMERA);
+    }
+
+    public boolean checkPermissionRW() {
+        return checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public boolean checkPermissionAll() {
+        return checkPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    // 缺少的权限向用户申请，全部已授予时返回 true
+    private boolean checkPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected void startMain() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.cy.ychat.android.activity;
+
+public class GroupAvatarActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.cy.ychat.android.activity.account;
+
+import com.cy.ychat.android.activity.BaseActivity;
+
+public class MyCollectionsActivity extends BaseActivity {
+}

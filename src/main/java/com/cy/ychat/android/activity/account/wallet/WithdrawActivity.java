@@ -1,0 +1,6 @@
+package com.cy.ychat.android.activity.account.wallet;
+
+import com.cy.ychat.android.activity.BaseActivity;
+
+public class WithdrawActivity extends BaseActivity {
+}

@@ -1,0 +1,66 @@
+package com.cy.ychat.android.activity.conversion;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.common.Consts;
+import com.cy.ychat.android.pojo.GroupInfo;
+import com.cy.ychat.android.pojo.RequestGroup;
+import com.cy.ychat.android.pojo.ResultBase;
+import com.cy.ychat.android.util.HttpUtils;
+import com.cy.ychat.android.util.ToastUtils;
+import com.cy.ychat.android.view.CustomDialog;
+
+import okhttp3.Call;
+
+/**
+ * Edits the notice of the group passed as "group_info"; RESULT_OK once saved.
+ */
+public class GroupNoticeActivity extends BaseActivity {
+    private GroupInfo mGroupInfo;
+    private EditText mEdtNotice;
+    private MaterialDialog mDlgLoading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_notice);
+        mGroupInfo = (GroupInfo) getIntent().getSerializableExtra("group_info");
+        mEdtNotice = findViewById(R.id.edt_notice);
+        mEdtNotice.setText(mGroupInfo.getGroupNotice());
+        mDlgLoading = CustomDialog.loading(this);
+        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+    }
+
+    private void submit() {
+        RequestGroup req = new RequestGroup(mActivity);
+        req.setGroupId(mGroupInfo.getGroupId());
+        req.setGroupNotice(mEdtNotice.getText().toString().trim());
+        mDlgLoading.show();
+        HttpUtils.postJson(Consts.MODIFY_GROUP_NOTICE_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtils.showShort(mActivity, "当前网络不佳");
+            }
+
+            @Override
+            public void onResponse(Call call, ResultBase result) {
+                if (result.isSuccessful()) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    ResultBase.handleError(mActivity, result);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                mDlgLoading.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.cy.ychat.android.activity.conversion;
+
+import com.cy.ychat.android.activity.BaseActivity;
+
+public class GroupQRCardActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.cy.ychat.android.network;
+
+public interface AddressService {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun face-verification SDK's result callback.
+package com.aliyun.aliyunface.api;
+
+public interface ZIMCallback {
+    boolean response(ZIMResponse response);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Aliyun face-verification SDK's result (code 1000 = check done).
+package com.aliyun.aliyunface.api;
+
+public class ZIMResponse {
+    public int code;
+    public String msg;
+}
