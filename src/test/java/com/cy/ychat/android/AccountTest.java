@@ -161,7 +161,7 @@ public class AccountTest extends AppTestBase {
         View getCode = login.findViewById(R.id.tv_get_code);
         // failure re-enables the button
         type(login, R.id.edt_phone, "13900000000");
-        click(login, R.id.tv_get_code);
+        getCode.performClick();
         assertFalse(getCode.isEnabled());
         waitForToast("账号不存在");
         assertTrue(getCode.isEnabled());
@@ -197,7 +197,15 @@ public class AccountTest extends AppTestBase {
         ((AppCompatCheckBox) login.findViewById(R.id.ch_forget_password)).setChecked(true);
         click(login, R.id.tv_login);
         ShadowActivity shadow = shadowOf(login);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        // skip what came before it in the queue (the permission request, the launcher's start of this screen)
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && next.requestCode != 12) {
+                shadow.getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
         Intent intent = shadow.getNextStartedActivityForResult().intent;
         assertEquals(SetLoginPwdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(serverUser("10001").getAsJsonObject().get("disposableGuid").getAsString(), intent.getStringExtra("guid"));

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Not a test: starts the stand-ins on 127.0.0.1, points the app at them, opens the launcher activity as the system
- * would, follows the screen it opens, prints that screen as text and writes target/start-app.png.
+ * would, follows the screen it opens and prints that screen as text (default graphics mode, so that it runs on x86
+ * and Arm alike).
  * Surefire's default includes skip it; run it with  mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Test
@@ -53,9 +47,6 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("=== " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\" ===");
             dump(activity.getWindow().getDecorView(), "");
-            File png = new File("target/start-app.png");
-            screenshot(activity, png);
-            System.out.println("screenshot: " + png.getAbsolutePath());
         }
     }
 
@@ -83,18 +74,6 @@ public class StartApp {
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), indent + "  ");
             }
-        }
-    }
-
-    private static void screenshot(Activity activity, File out) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
     }
 }

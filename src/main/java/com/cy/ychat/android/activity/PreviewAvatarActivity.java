@@ -465,10 +465,13 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                ToastUtils.showShort(mActivity, "头像上传失败");
-                // On failure the chain stops here, so the dialog is closed here too. On success
-                // uploadAvatar's onFinish closes it.
-                mDlgUploading.dismiss();
+                // The SDK calls back on its own thread; the toast needs the main thread.
+                runOnUiThread(() -> {
+                    ToastUtils.showShort(mActivity, "头像上传失败");
+                    // On failure the chain stops here, so the dialog is closed here too. On success
+                    // uploadAvatar's onFinish closes it.
+                    mDlgUploading.dismiss();
+                });
             }
 
         });

@@ -215,20 +215,26 @@ public class GroupDetailActivity extends BaseActivity {
         });
 
         // Both switches go through changeGroup, so toggling one also resends the other switch's
-        // current state.
+        // current state. Only a tap sends: showing the server's values (setChecked) must not.
         swCanAddFriend.setOnCheckedChangeListener((compoundButton, b) -> {
-            changeGroup();
-            mAdapter.setIsCanAddFriend(mGroupInfo.getIsAddFriend());
+            if (compoundButton.isPressed()) {
+                changeGroup();
+                mAdapter.setIsCanAddFriend(mGroupInfo.getIsAddFriend());
+            }
         });
 
-        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> changeGroup());
+        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (compoundButton.isPressed()) {
+                changeGroup();
+            }
+        });
 
 
         tv_ckqcy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList Users = new ArrayList<>();
-                for (UserInfo mDataList : mDataList) {
+                for (UserInfo mDataList : mAllDataList) {
                     UserInfo userInfo = mDataList;
                     Users.add(userInfo);
                 }

@@ -111,6 +111,11 @@ public class GroupManageActivity extends BaseActivity {
                     swStopSend.setChecked(mGroupInfo.getIsCanTalk() == 1);
                     swCanGetRed.setChecked(mGroupInfo.getCanGetRed() == 1);
                     swInvite.setChecked(mGroupInfo.getNeedInvite() == 1);
+                    // Attached once the toggles show the server's values, so loading posts no
+                    // request. All three share one handler: any single change re-sends all three.
+                    swCanAddFriend.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
+                    swCanGetRed.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
+                    swStopSend.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
                 }
             }
 
@@ -131,12 +136,6 @@ public class GroupManageActivity extends BaseActivity {
                 setNeedInvite(isChecked ? 1 : 0);
             }
         });
-
-        // All three toggles share one handler. Any single change re-sends the full set of three
-        // flags.
-        swCanAddFriend.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
-        swCanGetRed.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
-        swStopSend.setOnCheckedChangeListener((compoundButton, isChecked) -> changeGroup());
     }
 
     @Override
