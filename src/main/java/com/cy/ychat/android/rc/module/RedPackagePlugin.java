@@ -107,9 +107,10 @@ public class RedPackagePlugin implements IPluginModule {
                         if(isCanTalk){
                             ToastUtils.showShort(currentFragment.getActivity(),"群已被禁言");
                         }else{
+                            GroupInfo info1 = DataManager.getInstance().getGroupInfo(currentFragment.getActivity(), extension.getTargetId(), false, null);
                             Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
                             intent.putExtra("to_group_id",extension.getTargetId());
-                            intent.putExtra("group_member_count",info.getMemberQuantity());//int 群人数
+                            intent.putExtra("group_member_count",info1.getMemberQuantity());//int 群人数
                             extension.startActivityForPluginResult(intent,REQ_GROUP,plugin);
                         }
                     }
