@@ -8,7 +8,13 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.rc.YChatAppContext;
+import com.cy.ychat.android.util.HttpUtils;
+import com.cy.ychat.android.util.ToastUtils;
+
+import okhttp3.Call;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -55,5 +61,34 @@ public class BaseActivity extends AppCompatActivity {
     protected void startMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    // 提交到服务端：成功后执行 onSaved（可为 null），返回 RESULT_OK 并关闭页面；失败时提示
+    protected void postAndFinish(String path, Object body, final MaterialDialog loading, final Runnable onSaved) {
+        loading.show();
+        HttpUtils.postJson(path, body, new HttpUtils.ResultCallback<ResultBase>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtils.showShort(mActivity, "当前网络不佳");
+            }
+
+            @Override
+            public void onResponse(Call call, ResultBase result) {
+                if (result.isSuccessful()) {
+                    if (onSaved != null) {
+                        onSaved.run();
+                    }
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    ResultBase.handleError(mActivity, result);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                loading.dismiss();
+            }
+        });
     }
 }

@@ -8,12 +8,7 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestMakeFriend;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Sends a friend request with a message to "user_id"; RESULT_OK once the server accepted it.
@@ -36,27 +31,6 @@ public class AddFriendSendRequestActivity extends BaseActivity {
         RequestMakeFriend req = new RequestMakeFriend(mActivity);
         req.setFriendUserId(getIntent().getStringExtra("user_id"));
         req.setMsg(mEdtMsg.getText().toString().trim());
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.SEND_FRIEND_REQUEST_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postAndFinish(Consts.SEND_FRIEND_REQUEST_PATH, req, mDlgLoading, null);
     }
 }

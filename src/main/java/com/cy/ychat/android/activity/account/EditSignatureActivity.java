@@ -9,13 +9,8 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Edits the own signature on the server and in the stored user, then RESULT_OK.
@@ -39,30 +34,10 @@ public class EditSignatureActivity extends BaseActivity {
         final String signature = mEdtSignature.getText().toString().trim();
         RequestUserInfo req = new RequestUserInfo(mActivity);
         req.setSignature(signature);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.MODIFY_USER_INFO_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
-                    userInfo.setSignature(signature);
-                    DataManager.getInstance().saveUserInfo(mActivity, userInfo);
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
+        postAndFinish(Consts.MODIFY_USER_INFO_PATH, req, mDlgLoading, () -> {
+            UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
+            userInfo.setSignature(signature);
+            DataManager.getInstance().saveUserInfo(mActivity, userInfo);
         });
     }
 }

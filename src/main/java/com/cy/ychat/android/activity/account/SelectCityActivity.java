@@ -10,13 +10,8 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Picks "省 市" from R.array.screen_cities; a tap saves province and city on the server and in
@@ -41,31 +36,11 @@ public class SelectCityActivity extends BaseActivity {
         RequestUserInfo req = new RequestUserInfo(mActivity);
         req.setProvince(provinceCity[0]);
         req.setCity(provinceCity[1]);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.MODIFY_USER_INFO_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
-                    userInfo.setProvince(provinceCity[0]);
-                    userInfo.setCity(provinceCity[1]);
-                    DataManager.getInstance().saveUserInfo(mActivity, userInfo);
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
+        postAndFinish(Consts.MODIFY_USER_INFO_PATH, req, mDlgLoading, () -> {
+            UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
+            userInfo.setProvince(provinceCity[0]);
+            userInfo.setCity(provinceCity[1]);
+            DataManager.getInstance().saveUserInfo(mActivity, userInfo);
         });
     }
 }

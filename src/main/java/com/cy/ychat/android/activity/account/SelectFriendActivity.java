@@ -13,16 +13,12 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestGroup;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.SortSelectFriend;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
 
 /**
  * Picks people from "friends_list" for group "id": type 3 adds them, type 2 removes them.
@@ -73,28 +69,6 @@ public class SelectFriendActivity extends BaseActivity {
         RequestGroup req = new RequestGroup(mActivity);
         req.setGroupId(getIntent().getStringExtra("id"));
         req.setUserIds(userIds);
-        mDlgLoading.show();
-        HttpUtils.postJson(mType == 2 ? Consts.DELETE_GROUP_MEMBER_PATH : Consts.ADD_GROUP_MEMBER_PATH, req,
-                new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postAndFinish(mType == 2 ? Consts.DELETE_GROUP_MEMBER_PATH : Consts.ADD_GROUP_MEMBER_PATH, req, mDlgLoading, null);
     }
 }

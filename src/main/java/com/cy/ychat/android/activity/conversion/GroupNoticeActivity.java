@@ -9,12 +9,7 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.GroupInfo;
 import com.cy.ychat.android.pojo.RequestGroup;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Edits the notice of the group passed as "group_info"; RESULT_OK once saved.
@@ -40,27 +35,6 @@ public class GroupNoticeActivity extends BaseActivity {
         RequestGroup req = new RequestGroup(mActivity);
         req.setGroupId(mGroupInfo.getGroupId());
         req.setGroupNotice(mEdtNotice.getText().toString().trim());
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.MODIFY_GROUP_NOTICE_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postAndFinish(Consts.MODIFY_GROUP_NOTICE_PATH, req, mDlgLoading, null);
     }
 }

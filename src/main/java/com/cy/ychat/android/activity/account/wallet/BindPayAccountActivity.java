@@ -9,13 +9,9 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestPay;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.ResultPayAccount;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Binds a pay account of "type" (1 Alipay, 2 WeChat), prefilled from "account_info" (may be
@@ -54,27 +50,6 @@ public class BindPayAccountActivity extends BaseActivity {
         RequestPay req = new RequestPay(mActivity);
         req.setType(mType);
         req.setAccount(account);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.BIND_PAY_ACCOUNT_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postAndFinish(Consts.BIND_PAY_ACCOUNT_PATH, req, mDlgLoading, null);
     }
 }
