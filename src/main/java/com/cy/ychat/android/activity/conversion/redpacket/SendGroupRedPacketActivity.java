@@ -10,13 +10,8 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestPay;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.pojo.ResultTrade;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Sends a red packet of a total amount split into a count (1..group_member_count) to
@@ -68,28 +63,7 @@ public class SendGroupRedPacketActivity extends BaseActivity {
         req.setCount(count);
         req.setType(type);
         req.setRemark(remark);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.SEND_RED_PACKET_PATH, req, new HttpUtils.ResultCallback<ResultTrade>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultTrade result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK, new Intent().putExtra("rp_id", result.getData().getId())
-                            .putExtra("rp_remark", remark).putExtra("rp_type", type));
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        SendSingleRedPacketActivity.postTrade(mActivity, Consts.SEND_RED_PACKET_PATH, req, mDlgLoading, "rp_id",
+                new Intent().putExtra("rp_remark", remark).putExtra("rp_type", type));
     }
 }

@@ -59,6 +59,35 @@ public class SendSingleRedPacketActivity extends BaseActivity {
         return TextUtils.isEmpty(remark) ? edtRemark.getHint().toString() : remark;
     }
 
+    /**
+     * Posts a red packet or transfer; on success returns RESULT_OK with data plus the server's id under idKey.
+     */
+    public static void postTrade(final BaseActivity activity, String path, RequestPay req, final MaterialDialog loading,
+                                 final String idKey, final Intent data) {
+        loading.show();
+        HttpUtils.postJson(path, req, new HttpUtils.ResultCallback<ResultTrade>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtils.showShort(activity, "当前网络不佳");
+            }
+
+            @Override
+            public void onResponse(Call call, ResultTrade result) {
+                if (result.isSuccessful()) {
+                    activity.setResult(RESULT_OK, data.putExtra(idKey, result.getData().getId()));
+                    activity.finish();
+                } else {
+                    ResultBase.handleError(activity, result);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                loading.dismiss();
+            }
+        });
+    }
+
     private void submit() {
         long money = toCents(mEdtMoney.getText().toString());
         if (money <= 0) {
@@ -72,28 +101,7 @@ public class SendSingleRedPacketActivity extends BaseActivity {
         req.setCount(1);
         req.setType(1);
         req.setRemark(remark);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.SEND_RED_PACKET_PATH, req, new HttpUtils.ResultCallback<ResultTrade>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultTrade result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK, new Intent().putExtra("rp_id", result.getData().getId())
-                            .putExtra("rp_remark", remark).putExtra("rp_type", 1));
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postTrade(mActivity, Consts.SEND_RED_PACKET_PATH, req, mDlgLoading, "rp_id",
+                new Intent().putExtra("rp_remark", remark).putExtra("rp_type", 1));
     }
 }

@@ -11,14 +11,9 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.SendSingleRedPacketActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestPay;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.pojo.ResultTrade;
 import com.cy.ychat.android.util.BitmapUtils;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Transfers money to "to_user_id". Returns RESULT_OK with "tr_id", "tr_remark" and "tr_money"
@@ -53,28 +48,7 @@ public class TransferActivity extends BaseActivity {
         req.setToUserId(getIntent().getStringExtra("to_user_id"));
         req.setMoney(money);
         req.setRemark(remark);
-        mDlgLoading.show();
-        HttpUtils.postJson(Consts.TRANSFER_PATH, req, new HttpUtils.ResultCallback<ResultTrade>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultTrade result) {
-                if (result.isSuccessful()) {
-                    setResult(RESULT_OK, new Intent().putExtra("tr_id", result.getData().getId())
-                            .putExtra("tr_remark", remark).putExtra("tr_money", money));
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        SendSingleRedPacketActivity.postTrade(mActivity, Consts.TRANSFER_PATH, req, mDlgLoading, "tr_id",
+                new Intent().putExtra("tr_remark", remark).putExtra("tr_money", money));
     }
 }
