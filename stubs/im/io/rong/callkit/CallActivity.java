@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class CallActivity extends Activity {
-    public static final String CONVERSATION_TYPE = "conversationType";
     public static final String TARGET_ID = "targetId";
 
     @Override

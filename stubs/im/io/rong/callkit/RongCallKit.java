@@ -11,7 +11,6 @@ public class RongCallKit {
 
     public static void startVideoCall(Context context, Conversation.ConversationType type, String targetId) {
         Intent intent = new Intent(context, CallActivity.class);
-        intent.putExtra(CallActivity.CONVERSATION_TYPE, type.name());
         intent.putExtra(CallActivity.TARGET_ID, targetId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -138,20 +138,7 @@ public class ConversationActivity extends FragmentActivity {
         return "[" + content.getClass().getSimpleName() + "]";
     }
 
-    public RongExtension getExtension() {
-        return mExtension;
-    }
-
-    /** The Fragment handed to IPluginModule.onClick. */
-    public Fragment getPluginFragment() {
-        return mPluginFragment;
-    }
-
     public List<IPluginModule> getPluginModules() {
         return mPlugins;
-    }
-
-    public List<IEmoticonTab> getEmoticonTabs() {
-        return mEmoticonTabs;
     }
 }

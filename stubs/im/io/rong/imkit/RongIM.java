@@ -187,7 +187,7 @@ public class RongIM {
     private Conversation conversationOf(Conversation.ConversationType type, String targetId) {
         Conversation conversation = mConversations.get(key(type, targetId));
         if (conversation == null) {
-            conversation = new Conversation(type, targetId);
+            conversation = new Conversation();
             mConversations.put(key(type, targetId), conversation);
         }
         return conversation;

@@ -3,7 +3,6 @@ package com.bm.library;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
@@ -13,11 +12,7 @@ public class PhotoView extends ImageView {
     private ScaleGestureDetector mScaleDetector;
 
     public PhotoView(Context context) {
-        this(context, null);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public void enable() {

@@ -5,7 +5,6 @@ public class JXUiHelper {
     private static final JXUiHelper INSTANCE = new JXUiHelper();
 
     private boolean mMsgBoxEnable = true;
-    private boolean mShowRobotTransferEnable = true;
 
     public static JXUiHelper getInstance() {
         return INSTANCE;
@@ -20,10 +19,5 @@ public class JXUiHelper {
     }
 
     public void setShowRobotTransferEnable(boolean enable) {
-        mShowRobotTransferEnable = enable;
-    }
-
-    public boolean isShowRobotTransferEnable() {
-        return mShowRobotTransferEnable;
     }
 }

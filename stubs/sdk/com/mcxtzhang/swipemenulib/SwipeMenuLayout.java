@@ -17,10 +17,6 @@ public class SwipeMenuLayout extends ViewGroup {
     private int mDownScrollX;
     private ValueAnimator mAnimator;
 
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -106,17 +102,6 @@ public class SwipeMenuLayout extends ViewGroup {
                 break;
         }
         return true;
-    }
-
-    public void smoothExpand() {
-        animateTo(openScrollX());
-    }
-
-    public void quickClose() {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
-        scrollTo(0, 0);
     }
 
     private void animateTo(int target) {

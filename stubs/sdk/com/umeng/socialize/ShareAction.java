@@ -8,7 +8,6 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private static UMWeb sLastShared;
-    private static SHARE_MEDIA sLastPlatform;
 
     private SHARE_MEDIA mPlatform;
     private UMWeb mWeb;
@@ -34,7 +33,6 @@ public class ShareAction {
 
     public void share() {
         sLastShared = mWeb;
-        sLastPlatform = mPlatform;
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);
@@ -44,9 +42,5 @@ public class ShareAction {
     /** What the last share() sent (for tests). */
     public static UMWeb getLastShared() {
         return sLastShared;
-    }
-
-    public static SHARE_MEDIA getLastPlatform() {
-        return sLastPlatform;
     }
 }

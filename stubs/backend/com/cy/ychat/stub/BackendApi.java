@@ -278,9 +278,8 @@ class BackendApi {
         api.put("group/detail", r -> groupView(r.uid, group(r)));
         api.put("group/modify", r -> {
             Group g = manager(r);
-            // ModifyGroupReq(s) fields: isCanTalk (stop send) and isAddFriend; stopSend/canAddFriend also taken
-            g.isCanTalk = r.i(r.has("isCanTalk") ? "isCanTalk" : "stopSend");
-            g.isAddFriend = r.i(r.has("isAddFriend") ? "isAddFriend" : "canAddFriend");
+            g.isCanTalk = r.i("isCanTalk");
+            g.isAddFriend = r.i("isAddFriend");
             if (r.has("canGetRed")) g.canGetRed = r.i("canGetRed");
             return null;
         });

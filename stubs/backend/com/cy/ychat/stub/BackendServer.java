@@ -112,7 +112,6 @@ public class BackendServer implements AutoCloseable {
                 }
             }
         } catch (RuntimeException e) {
-            e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();

@@ -2,23 +2,8 @@
 package io.rong.imlib.model;
 
 public class Conversation {
-    private final ConversationType conversationType;
-    private final String targetId;
     private boolean top;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
-
-    public Conversation(ConversationType conversationType, String targetId) {
-        this.conversationType = conversationType;
-        this.targetId = targetId;
-    }
-
-    public ConversationType getConversationType() {
-        return conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
 
     public boolean isTop() {
         return top;

@@ -30,7 +30,6 @@ public class ZIMFacade {
     public void verify(String certifyId, boolean useMsgBox, ZIMCallback callback) {
         ZIMResponse response = new ZIMResponse();
         response.code = 1000;
-        response.msg = "OK";
         new Handler(Looper.getMainLooper()).post(() -> callback.response(response));
     }
 }

@@ -3,5 +3,4 @@ package com.aliyun.aliyunface.api;
 
 public class ZIMResponse {
     public int code;
-    public String msg;
 }

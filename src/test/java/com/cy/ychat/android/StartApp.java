@@ -37,6 +37,9 @@ public class StartApp {
             Consts.SERVER_URL = server.url();
             Consts.OSS_ENDPOINT = server.ossEndpoint();
             Consts.OSS_SERVICE_PATH = Consts.OSS_ENDPOINT + "/" + Consts.OSS_BUCKET_NAME;
+            Consts.WEB_URL = server.ossEndpoint();
+            Consts.PRIVATE_URL = Consts.WEB_URL + "/private.html";
+            Consts.AGREEMENT_URL = Consts.WEB_URL + "/agreement.html";
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity activity = welcome;

@@ -59,10 +59,6 @@ public class UserInfo implements Serializable {
         return noteName;
     }
 
-    public void setNoteName(String noteName) {
-        this.noteName = noteName;
-    }
-
     public String getNickNameInGroup() {
         return nickNameInGroup;
     }

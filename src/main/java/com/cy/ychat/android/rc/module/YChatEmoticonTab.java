@@ -1,16 +1,12 @@
 package com.cy.ychat.android.rc.module;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import com.cy.ychat.android.R;
 
 import io.rong.imkit.emoticon.IEmoticonTab;
 
@@ -26,11 +22,6 @@ public class YChatEmoticonTab implements IEmoticonTab {
 
     public void setOnItemClickListener(IYChatEmoticonItemClickListener listener) {
         this.mListener = listener;
-    }
-
-    @Override
-    public Drawable obtainTabDrawable(Context context) {
-        return ContextCompat.getDrawable(context, R.mipmap.ltbq_icon);
     }
 
     @Override
@@ -55,10 +46,5 @@ public class YChatEmoticonTab implements IEmoticonTab {
             }
         });
         return gridView;
-    }
-
-    @Override
-    public void onTableSelected(int position) {
-
     }
 }
