@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    // 提交到服务端：成功后执行 onSaved（可为 null），返回 RESULT_OK 并关闭页面；失败时提示
+    // 提交到服务端：成功后返回 RESULT_OK（onSaved 可另设结果，可为 null）并关闭页面；失败时提示
     protected void postAndFinish(String path, Object body, final MaterialDialog loading, final Runnable onSaved) {
         loading.show();
         HttpUtils.postJson(path, body, new HttpUtils.ResultCallback<ResultBase>() {
@@ -75,10 +75,10 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, ResultBase result) {
                 if (result.isSuccessful()) {
+                    setResult(RESULT_OK);
                     if (onSaved != null) {
                         onSaved.run();
                     }
-                    setResult(RESULT_OK);
                     finish();
                 } else {
                     ResultBase.handleError(mActivity, result);

@@ -13,13 +13,9 @@ import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.RequestGroup;
 import com.cy.ychat.android.pojo.RequestMakeFriend;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * One-line editor shared by five callers, told apart by "type": 0 (none) own nickname, 2 friend
@@ -90,37 +86,18 @@ public class EditNameActivity extends BaseActivity {
                 req = user;
                 break;
         }
-        mDlgLoading.show();
-        HttpUtils.postJson(path, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    if (mType == 0 || mType == 5) {
-                        UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
-                        if (mType == 5) {
-                            userInfo.setPlatformCode(name);
-                            userInfo.setIsSetPlatformCode(1);
-                        } else {
-                            userInfo.setNickName(name);
-                        }
-                        DataManager.getInstance().saveUserInfo(mActivity, userInfo);
-                    }
-                    setResult(RESULT_OK, new Intent().putExtra("name", name));
-                    finish();
+        postAndFinish(path, req, mDlgLoading, () -> {
+            if (mType == 0 || mType == 5) {
+                UserInfo userInfo = DataManager.getInstance().getUserInfo(mActivity, false, null);
+                if (mType == 5) {
+                    userInfo.setPlatformCode(name);
+                    userInfo.setIsSetPlatformCode(1);
                 } else {
-                    ResultBase.handleError(mActivity, result);
+                    userInfo.setNickName(name);
                 }
+                DataManager.getInstance().saveUserInfo(mActivity, userInfo);
             }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
+            setResult(RESULT_OK, new Intent().putExtra("name", name));
         });
     }
 }

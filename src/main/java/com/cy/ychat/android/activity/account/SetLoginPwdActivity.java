@@ -8,14 +8,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.SetLoginPwdReq;
 import com.cy.ychat.android.util.FileUtils;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-
-import okhttp3.Call;
 
 /**
  * Sets a new login password after a code login. On success it finishes with result code 21 and
@@ -41,29 +37,9 @@ public class SetLoginPwdActivity extends BaseActivity {
             ToastUtils.showShort(mActivity, "密码格式不正确");
             return;
         }
-        mDlgLoading.show();
         SetLoginPwdReq req = new SetLoginPwdReq(getIntent().getStringExtra("token"),
                 getIntent().getStringExtra("guid"), FileUtils.MD5(pwd));
-        HttpUtils.postJson(Consts.SET_LOGIN_PWD_PATH, req, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase result) {
-                if (result.isSuccessful()) {
-                    setResult(21, new Intent().putExtra("user", getIntent().getSerializableExtra("user")));
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, result);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgLoading.dismiss();
-            }
-        });
+        postAndFinish(Consts.SET_LOGIN_PWD_PATH, req, mDlgLoading, () ->
+                setResult(21, new Intent().putExtra("user", getIntent().getSerializableExtra("user"))));
     }
 }
