@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -25,6 +26,13 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         YChatAppContext.getInstance().pushActivity(this);
+    }
+
+    // 布局自带标题栏，不再显示 ActionBar；没有布局的页面保留 ActionBar 显示标题
+    @Override
+    public void setContentView(int layoutResID) {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.setContentView(layoutResID);
     }
 
     @Override
