@@ -43,6 +43,9 @@ public class ConversationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Conversation.ConversationType type = Conversation.ConversationType.valueOf(getIntent().getStringExtra(CONVERSATION_TYPE));
         mExtension = new RongExtension(this, type, getIntent().getStringExtra(TARGET_ID));
+        if (type == Conversation.ConversationType.PRIVATE) {
+            RongIM.getInstance().getUserInfo(mExtension.getTargetId()); // asks the app's provider for an unknown target
+        }
         mPluginFragment = getSupportFragmentManager().findFragmentByTag("extension");
         if (mPluginFragment == null) {
             mPluginFragment = new Fragment();

@@ -329,9 +329,11 @@ class BackendApi {
         });
         api.put("group/leave", r -> {
             Group g = group(r);
-            if (g.master.equals(r.uid)) throw new Fail("群主不能退群，请解散群组");
             g.members.removeIf(m -> m.userId.equals(r.uid));
             g.admins.remove(r.uid);
+            // 群主退群：群主交给第一个管理员，没有管理员时交给最早入群的成员；没人了群就没了
+            if (g.members.isEmpty()) st.groups.remove(g);
+            else if (g.master.equals(r.uid)) g.master = g.admins.isEmpty() ? g.members.get(0).userId : g.admins.remove(0);
             return null;
         });
         api.put("group/dismiss", r -> {

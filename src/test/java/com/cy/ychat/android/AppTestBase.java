@@ -57,6 +57,9 @@ public abstract class AppTestBase {
         // The sandbox keeps static state between tests: give the singletons this test's Application.
         Field field = YChatAppContext.class.getDeclaredField("mYChatAppContext");
         field.setAccessible(true);
+        if (field.get(null) != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(field.get(null));
+        }
         field.set(null, null);
         RongIM.getInstance().logout();
         for (Field f : RongIM.class.getDeclaredFields()) {

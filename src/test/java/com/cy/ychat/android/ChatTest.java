@@ -170,6 +170,10 @@ public class ChatTest extends AppTestBase {
         assertTrue(content instanceof EmoticonMessage);
         assertEquals(Arrays.asList("1", "大笑"), fields(content));
         assertEquals("10001", RongIM.getInstance().getMessages(ConversationType.PRIVATE, "2").get(0).getSenderUserId());
+        // opening the chat asked the app for the unknown 客服 account: a transfer can name it
+        waitFor(() -> DataManager.getInstance().getUserInfoById(RuntimeEnvironment.getApplication(), "2", false, null) != null);
+        tap(chat, "转账");
+        assertEquals("客服", text(launch(TransferActivity.class, nextStarted(TransferActivity.class)), R.id.tv_name));
 
         assertEquals(Arrays.asList("视频", "小视频", "收款", "红包", "名片", "收藏"), pluginTitles(groupChat("201")));
     }

@@ -101,6 +101,9 @@ public class FriendTest extends AppTestBase {
         assertTrue(mEvents.get(0) instanceof EventType.UpdateFriendsList && mEvents.get(1) instanceof EventType.UpdateNewFriendsList);
         assertEquals("小孙", find("relations", "userId", "10001", "otherId", "10005", "friend", "1").get("noteName").getAsString());
         assertTrue(find("relations", "userId", "10005", "otherId", "10001", "friend", "1") != null);
+        // the stored friend list is refreshed: the new friend's profile offers a chat
+        waitFor(() -> DataManager.getInstance().isMyFriend(app(), "10005"));
+        assertEquals("发消息", text(profile("10005", "小孙", null, true), R.id.tv_send));
         // the request is used up: a second accept shows the server's error and the screen stays
         AddFriendAccceptActivity again = launch(AddFriendAccceptActivity.class, intent);
         click(again, R.id.tv_complete);
@@ -222,6 +225,8 @@ public class FriendTest extends AppTestBase {
         assertEquals(0, find("relations", "userId", "10001", "otherId", "10003").get("friend").getAsInt());
         assertEquals(0, find("relations", "userId", "10003", "otherId", "10001").get("friend").getAsInt());
         assertTrue(RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "10003").isEmpty());
+        waitFor(() -> !DataManager.getInstance().isMyFriend(app(), "10003"));
+        assertEquals("添加到通讯录", text(profile("10003", "王五", null, true), R.id.tv_send));
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.cy.ychat.android.activity.GroupAvatarActivity;
 import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.WelcomeActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.account.EditNameActivity;
 import com.cy.ychat.android.activity.account.FeedBackActivity;
@@ -30,10 +32,12 @@ import com.cy.ychat.android.activity.conversion.GroupMemberDetailActivity;
 import com.cy.ychat.android.activity.conversion.GroupNoticeActivity;
 import com.cy.ychat.android.activity.conversion.GroupQRCardActivity;
 import com.cy.ychat.android.activity.conversion.SearchChatRecordActivity;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.GroupInfo;
 import com.cy.ychat.android.pojo.SortModelUser;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfoBrief;
+import com.cy.ychat.android.rc.YChatAppContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -296,14 +300,21 @@ public class GroupTest extends AppTestBase {
         assertEquals("清空成功", toast());
         assertTrue(RongIM.getInstance().getMessages(GROUP, "201").isEmpty());
 
-        // the master announces leaving; the server keeps a master in the group
+        // the master announces leaving and leaves; the first admin becomes master and the stored groups are refreshed
         click(detail, R.id.tv_quite);
-        confirm(latestDialog());
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick(); // the chat is cleared once the server answers
         assertEquals("我是群主，我要退出群了",
                 ((TextMessage) RongIM.getInstance().getMessages(GROUP, "201").get(0).getContent()).getContent());
-        waitForToast("群主不能退群，请解散群组");
-        assertFalse(detail.isFinishing());
+        waitFor(detail::isFinishing);
+        nextStarted(MainActivity.class);
+        assertNull(member("201", "10001"));
+        assertEquals("10002", group("201").get("master").getAsString());
+        waitFor(() -> DataManager.getInstance().getGroupInfo(RuntimeEnvironment.getApplication(), "201", false, null) == null);
 
+        // the new master may dissolve it
+        YChatAppContext.getInstance().quit(false);
+        nextStarted(WelcomeActivity.class);
+        detail = open("13800000002", "201");
         click(detail, R.id.tv_dissolution);
         confirm(latestDialog());
         waitFor(detail::isFinishing);

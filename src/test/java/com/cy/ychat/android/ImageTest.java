@@ -130,7 +130,9 @@ public class ImageTest extends AppTestBase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(shot, crop.getData());
         byte[] cropped = png(qr("头像"));
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
+        File output = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(output.getParentFile().isDirectory()); // the crop screen can write there
+        write(output, cropped);
         shadowOf(preview).receiveResult(crop, Activity.RESULT_OK, null);
 
         waitFor(() -> !before.equals(storedAvatar()));

@@ -22,6 +22,8 @@ import io.rong.message.ContactNotificationMessage;
 import io.rong.message.GroupNotificationMessage;
 import io.rong.message.InformationNotificationMessage;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +93,21 @@ public class YChatAppContext implements RongIM.UserInfoProvider, RongIM.GroupUse
         RongIM.setUserInfoProvider(this, true);
         RongIM.setGroupInfoProvider(this, true);
         RongIM.setGroupUserInfoProvider(this, true);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    // 好友有增删：重新取好友列表存下，并交给 IM 的用户信息缓存
+    @Subscribe
+    public void onEvent(EventType.UpdateFriendsList event) {
+        DataManager.getInstance().getFriendList(mContext, true, null, true);
+    }
+
+    // 群列表随群信息、群成员一起取回
+    @Subscribe
+    public void onEvent(EventType.UpdateGroupInfo event) {
+        if (event.updateGroupList || event.updateGroupInfo || event.updateGroupMembers) {
+            DataManager.getInstance().getGroupList(mContext, true, null, true);
+        }
     }
 
     @Override

@@ -19,8 +19,11 @@ public class FileUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/ychat/pictures/";
     }
 
+    // 目录不存在时先建好
     public static String getSDCardFilesSavePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/ychat/files/";
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ychat/files/";
+        new File(dir).mkdirs();
+        return dir;
     }
 
     // 目录不存在时先建好
