@@ -48,12 +48,7 @@ public abstract class AppTestBase {
             server = new BackendServer(0);
         }
         server.reset();
-        Consts.SERVER_URL = server.url();
-        Consts.OSS_ENDPOINT = server.ossEndpoint();
-        Consts.OSS_SERVICE_PATH = Consts.OSS_ENDPOINT + "/" + Consts.OSS_BUCKET_NAME;
-        Consts.WEB_URL = server.ossEndpoint();
-        Consts.PRIVATE_URL = Consts.WEB_URL + "/private.html";
-        Consts.AGREEMENT_URL = Consts.WEB_URL + "/agreement.html";
+        pointAppAt(server);
         // The sandbox keeps static state between tests: give the singletons this test's Application.
         Field field = YChatAppContext.class.getDeclaredField("mYChatAppContext");
         field.setAccessible(true);
@@ -73,6 +68,16 @@ public abstract class AppTestBase {
         while (modules.size() > 1) {
             modules.remove(0); // registered by earlier tests' Applications
         }
+    }
+
+    /** Points the app's server, OSS and web addresses at the stand-in. */
+    static void pointAppAt(BackendServer server) {
+        Consts.SERVER_URL = server.url();
+        Consts.OSS_ENDPOINT = server.ossEndpoint();
+        Consts.OSS_SERVICE_PATH = Consts.OSS_ENDPOINT + "/" + Consts.OSS_BUCKET_NAME;
+        Consts.WEB_URL = server.ossEndpoint();
+        Consts.PRIVATE_URL = Consts.WEB_URL + "/private.html";
+        Consts.AGREEMENT_URL = Consts.WEB_URL + "/agreement.html";
     }
 
     /** Idles the main looper until the condition holds (background HTTP answers arrive meanwhile). */

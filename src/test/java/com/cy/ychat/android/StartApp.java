@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cy.ychat.android.activity.WelcomeActivity;
-import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.stub.BackendServer;
 
 import org.junit.Test;
@@ -34,12 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try (BackendServer server = new BackendServer(0)) {
-            Consts.SERVER_URL = server.url();
-            Consts.OSS_ENDPOINT = server.ossEndpoint();
-            Consts.OSS_SERVICE_PATH = Consts.OSS_ENDPOINT + "/" + Consts.OSS_BUCKET_NAME;
-            Consts.WEB_URL = server.ossEndpoint();
-            Consts.PRIVATE_URL = Consts.WEB_URL + "/private.html";
-            Consts.AGREEMENT_URL = Consts.WEB_URL + "/agreement.html";
+            AppTestBase.pointAppAt(server);
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity activity = welcome;

@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.Window;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cy.ychat.android.R;
 import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.rc.YChatAppContext;
 import com.cy.ychat.android.util.HttpUtils;
@@ -28,11 +30,15 @@ public class BaseActivity extends AppCompatActivity {
         YChatAppContext.getInstance().pushActivity(this);
     }
 
-    // 布局自带标题栏，不再显示 ActionBar；没有布局的页面保留 ActionBar 显示标题
+    // 布局自带标题栏，不再显示 ActionBar；没有布局的页面保留 ActionBar 显示标题。标题栏的返回默认关闭页面，页面可另行绑定
     @Override
     public void setContentView(int layoutResID) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(layoutResID);
+        View back = findViewById(R.id.llyt_back);
+        if (back != null) {
+            back.setOnClickListener(v -> finish());
+        }
     }
 
     @Override

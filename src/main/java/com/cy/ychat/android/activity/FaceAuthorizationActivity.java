@@ -15,7 +15,6 @@ public class FaceAuthorizationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_authorization);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             AppManager.getInstance().saveFaceAuth(this);
             setResult(202);

@@ -17,7 +17,6 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         WebView wvContent = findViewById(R.id.wv_content);
         wvContent.setWebViewClient(new WebViewClient());
         wvContent.loadUrl(getIntent().getStringExtra("url"));

@@ -2,19 +2,15 @@ package com.cy.ychat.android.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.cy.ychat.android.view.GridViewForScrollView;
 
 /**
- * A GridView that is as tall as all its rows, for use inside a ScrollView.
+ * The same GridView as GridViewForScrollView (as tall as all its rows), under the name the Me tab uses.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends GridViewForScrollView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -23,7 +23,6 @@ public class AddFriendSendRequestActivity extends BaseActivity {
         setContentView(R.layout.activity_add_friend_send_request);
         mEdtMsg = findViewById(R.id.edt_msg);
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

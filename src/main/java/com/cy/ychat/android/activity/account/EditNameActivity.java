@@ -40,7 +40,6 @@ public class EditNameActivity extends BaseActivity {
         mEdtName = findViewById(R.id.edt_name);
         mEdtName.setText(getIntent().getStringExtra("name"));
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

@@ -26,7 +26,6 @@ public class EditSignatureActivity extends BaseActivity {
         mEdtSignature = findViewById(R.id.edt_signature);
         mEdtSignature.setText(DataManager.getInstance().getUserInfo(this, false, null).getSignature());
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

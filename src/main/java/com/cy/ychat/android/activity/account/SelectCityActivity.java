@@ -25,7 +25,6 @@ public class SelectCityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         ListView lvCity = findViewById(R.id.lv_city);
         lvCity.setAdapter(ArrayAdapter.createFromResource(this, R.array.screen_cities, android.R.layout.simple_list_item_1));
         lvCity.setOnItemClickListener((parent, view, position, id) ->

@@ -38,7 +38,6 @@ public class SelectFriendActivity extends BaseActivity {
         mFriends = (ArrayList<SortSelectFriend>) getIntent().getSerializableExtra("friends_list");
         ((TextView) findViewById(R.id.tv_title)).setText(mType == 2 ? "删除成员" : "选择好友");
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
         ListView lvFriends = findViewById(R.id.lv_friends);
         lvFriends.setAdapter(new ArrayAdapter<SortSelectFriend>(this, 0, mFriends) {

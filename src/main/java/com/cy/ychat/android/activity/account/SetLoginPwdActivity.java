@@ -27,7 +27,6 @@ public class SetLoginPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_set_login_pwd);
         mEdtPwd = findViewById(R.id.edt_pwd);
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

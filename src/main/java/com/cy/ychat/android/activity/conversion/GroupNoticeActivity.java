@@ -27,7 +27,6 @@ public class GroupNoticeActivity extends BaseActivity {
         mEdtNotice = findViewById(R.id.edt_notice);
         mEdtNotice.setText(mGroupInfo.getGroupNotice());
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

@@ -33,7 +33,6 @@ public class BindPayAccountActivity extends BaseActivity {
             mEdtAccount.setText(mType == 1 ? data.getAlipayAccount() : data.getWeixinAccount());
         }
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

@@ -34,7 +34,6 @@ public class SendGroupRedPacketActivity extends BaseActivity {
         mEdtRemark = findViewById(R.id.edt_remark);
         mRgType = findViewById(R.id.rg_type);
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

@@ -35,7 +35,6 @@ public class SendSingleRedPacketActivity extends BaseActivity {
         mEdtMoney = findViewById(R.id.edt_money);
         mEdtRemark = findViewById(R.id.edt_remark);
         mDlgLoading = CustomDialog.loading(this);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 

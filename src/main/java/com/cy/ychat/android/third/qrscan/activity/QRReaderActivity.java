@@ -35,7 +35,6 @@ public class QRReaderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_reader);
-        findViewById(R.id.llyt_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_camera).setOnClickListener(v -> {
             // the picture is written under external storage
             if (!checkPermissionRW()) {
