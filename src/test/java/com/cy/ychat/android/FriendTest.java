@@ -178,6 +178,16 @@ public class FriendTest extends AppTestBase {
         assertEquals(View.GONE, info.findViewById(R.id.flyt_jinzhi).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.tv_del).getVisibility());
         assertEquals("发消息", text(info, R.id.tv_send));
+        // opened from a group the friend is not in, the profile still takes a remark
+        UserInfoBrief brief = new UserInfoBrief();
+        brief.setUserId("10002");
+        brief.setShowName("老李");
+        brief.setGroupId("202");
+        ContactInfoActivity outside = launch(ContactInfoActivity.class,
+                new Intent(app(), ContactInfoActivity.class).putExtra(ContactInfoActivity.USER_INFO_BRIEF, brief));
+        settle();
+        remark(outside, "李总");
+        assertEquals("李总", text(outside, R.id.tv_showname));
         remark(info, "李老板");
         assertEquals("李老板", find("relations", "userId", "10001", "otherId", "10002").get("noteName").getAsString());
         assertEquals("李老板", text(info, R.id.tv_showname));
@@ -449,7 +459,7 @@ public class FriendTest extends AppTestBase {
     }
 
     /** Waits until every request the app sent is answered and handled. */
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         Field field = HttpUtils.class.getDeclaredField("sClient");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(null);

@@ -32,6 +32,7 @@ import com.cy.ychat.android.activity.conversion.GroupMemberDetailActivity;
 import com.cy.ychat.android.activity.conversion.GroupNoticeActivity;
 import com.cy.ychat.android.activity.conversion.GroupQRCardActivity;
 import com.cy.ychat.android.activity.conversion.SearchChatRecordActivity;
+import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.GroupInfo;
 import com.cy.ychat.android.pojo.SortModelUser;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +157,24 @@ public class GroupTest extends AppTestBase {
         GroupDetailActivity again = launch(GroupDetailActivity.class, detail.getIntent());
         assertTrue(((CompoundButton) again.findViewById(R.id.sw_top)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.sw_notif)).isChecked());
+    }
+
+    @Test
+    public void rowsWaitForTheGroupToLoad() throws Exception {
+        login("13800000001", "123456");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Consts.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+        }
+        GroupDetailActivity detail = launch(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra(GroupDetailActivity.GROUP_ID, "201"));
+        FriendTest.settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        for (int row : new int[]{R.id.flyt_group_name, R.id.flyt_group_code, R.id.flyt_group_notice,
+                R.id.flyt_group_manage, R.id.flyt_my_group_nick_name, R.id.tv_quite}) {
+            click(detail, row);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -229,5 +229,16 @@ public class ImageTest extends AppTestBase {
         tap(menu(), "保存图片");
         waitForToast("保存成功");
         assertTrue(saved(code).exists());
+
+        // a GIF is saved as a still picture
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        String moving = write(new File(dir, "moving.gif"), gif.toByteArray()).getPath();
+        PreviewAvatarActivity still = launch(PreviewAvatarActivity.class, preview.getIntent()
+                .putExtra(PreviewAvatarActivity.IMAGE_LIST, new ArrayList<>(Arrays.asList(moving)))
+                .putExtra(PreviewAvatarActivity.POSITION, 0));
+        click(still, R.id.iv_more);
+        tap(menu(), "保存图片");
+        waitFor(() -> saved(moving).exists());
     }
 }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.FaceAuthorizationActivity;
 import com.cy.ychat.android.activity.MainActivity;
@@ -30,11 +32,13 @@ import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
 import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
 import com.cy.ychat.android.manager.AppManager;
 import com.cy.ychat.android.manager.DataManager;
+import com.cy.ychat.android.util.FileUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -215,6 +219,23 @@ public class WalletTest extends AppTestBase {
         // passed once: straight to the bind screen
         click(list, R.id.iv_bindCard);
         waitStarted(BindCardInfoActivity.class);
+    }
+
+    @Test
+    public void faceResultErrorIsShown() throws Exception {
+        MyWalletActivity wallet = openWallet("13800000001");
+        click(wallet, R.id.bind_card_layout);
+        BankCardListActivity list = follow(BankCardListActivity.class);
+        cards(list, 2);
+        click(list, R.id.iv_bindCard);
+        shadowOf(list).receiveResult(waitStarted(FaceAuthorizationActivity.class), 202, null);
+        // the certifyId is on its way back; the account signs in elsewhere before the result is reported
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        post("user/loginPwd", "{\"mobilePhone\":\"13800000001\",\"password\":\"" + FileUtils.MD5("123456") + "\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog
+                .getLatestDialog()).getContentView().getText().toString().contains("已在其他设备登录"));
     }
 
     @Test

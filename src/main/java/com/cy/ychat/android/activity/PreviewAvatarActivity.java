@@ -2,8 +2,6 @@ package com.cy.ychat.android.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -296,15 +294,15 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                 case 2: //保存本地
                                     if (checkPermissionRW()) {
                                         final String src = mImgsList.get(mPosition);
-                                        Glide.with(mActivity).load(src).into(new SimpleTarget<Drawable>() {
+                                        Glide.with(mActivity).asBitmap().load(src).into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 // The name comes from the source's MD5, so saving
                                                 // the same image twice writes the same file.
                                                 String filename = FileUtils.MD5(src) + ".jpg";
 
                                                 File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), filename);
-                                                Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
+                                                Bitmap bmp = resource;
                                                 BitmapUtils.saveBitmap(bmp, file);
 
                                                 // 最后通知图库更新
@@ -337,13 +335,13 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                             switch (position) {
                                 case 0: //保存图片
                                     if (checkPermissionRW()) {
-                                        Glide.with(mActivity).load(src).into(new SimpleTarget<Drawable>() {
+                                        Glide.with(mActivity).asBitmap().load(src).into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 String filename = FileUtils.MD5(src) + ".jpg";
 
                                                 File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), filename);
-                                                Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
+                                                Bitmap bmp = resource;
                                                 BitmapUtils.saveBitmap(bmp, file);
 
                                                 // 最后通知图库更新
@@ -375,17 +373,16 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                     });
                     mDlgOption.show();
                     //解析二维码
-                    Glide.with(this).load(src).into(new SimpleTarget<Drawable>() {
+                    Glide.with(this).asBitmap().load(src).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Decoding runs off the main thread. The result comes back through
                             // mHandler.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (resource != null){
-                                        Drawable drawable = resource;
-                                        Bitmap bmp = ((BitmapDrawable)drawable).getBitmap();
+                                        Bitmap bmp = resource;
                                         String url = QRReaderActivity.scanImageQRSyn(bmp);
                                         if (url !=null){
                                             Message msg = Message.obtain(mHandler,1, url);

@@ -3,14 +3,14 @@ package com.cy.ychat.android.common;
 public class Consts {
 
     // 服务器地址：默认为线上地址，启动命令与测试用 -Dychat.server= 指向本机的替身
-    public static String SERVER_URL = System.getProperty("ychat.server", "http://backend.example:8098/api/");
+    public static String SERVER_URL = System.getProperty("ychat.server", "https://backend.example:8098/api/");
     // OSS 存储地址：同上，-Dychat.oss= 指向本机
-    public static String OSS_ENDPOINT = System.getProperty("ychat.oss", "http://oss.example");
+    public static String OSS_ENDPOINT = System.getProperty("ychat.oss", "https://oss.example");
     public static final String OSS_BUCKET_NAME = "ychat-avatar";
     public static String OSS_SERVICE_PATH = OSS_ENDPOINT + "/" + OSS_BUCKET_NAME;
 
     // 网页地址：同上，-Dychat.web= 指向本机
-    public static String WEB_URL = System.getProperty("ychat.web", "http://backend.example:8098");
+    public static String WEB_URL = System.getProperty("ychat.web", "https://backend.example:8098");
     public static String PRIVATE_URL = WEB_URL + "/private.html";
     public static String AGREEMENT_URL = WEB_URL + "/agreement.html";
 

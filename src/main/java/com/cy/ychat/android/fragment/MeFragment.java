@@ -213,9 +213,10 @@ public class MeFragment extends BaseFragment {
     private void init() {
         //用户token
         String mToken = DataManager.getInstance().readToken(getActivity());
-        // With no token, only the phone label changes. The avatar and nickname keep whatever they
-        // last showed.
+        // With no token, the previous user's avatar and nickname are cleared beside the login prompt.
         if (mToken == null) {
+            BitmapUtils.displayAvatar(mActivity, null, rivAvatar);
+            tvNickname.setText("");
             tvPhone.setText("点击登录");
         } else {
             setUserInfoView(true);

@@ -40,7 +40,7 @@ public class ServiceManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
-                .baseUrl("http://backend.example:8098/api/")
+                .baseUrl("https://backend.example:8098/api/")
                 .build();
     }
 

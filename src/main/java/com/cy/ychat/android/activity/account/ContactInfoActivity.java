@@ -248,7 +248,7 @@ public class ContactInfoActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtils.showShort(mActivity, "当前网络不佳");
                 }
             });
 
@@ -321,7 +321,7 @@ public class ContactInfoActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtils.showShort(mActivity, "当前网络不佳");
                 }
             });
         }
@@ -419,7 +419,7 @@ public class ContactInfoActivity extends BaseActivity {
 
     /**
      * Sends "1" when canget is true and "0" otherwise, for this user in the brief's group. A
-     * server failure shows its error as a toast; a network error is ignored.
+     * server failure shows its error as a toast, and so does a network error.
      */
     private void saveCanHb(Boolean canget) {
         String token = DataManager.getInstance().readToken(mActivity);
@@ -439,7 +439,7 @@ public class ContactInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(getApplicationContext(), "当前网络不佳");
             }
 
             @Override
@@ -667,16 +667,18 @@ public class ContactInfoActivity extends BaseActivity {
             switch (requestCode) {
 
                 case REQ_SET_REMARK:
-                    // Needs a non-null data intent and relies on mUserInfo already being loaded by
-                    // the profile callback.
+                    // Needs a non-null data intent. The nickname comes from mUserInfo, which is
+                    // null until the profile callback has found this user.
                     String name = data.getStringExtra("name");
                     // A non-empty name becomes the title, with the nickname shown beneath. An
                     // empty name clears the remark line, and the title falls back to the nickname.
                     if (!TextUtils.isEmpty(name)) {
-                        tvRemark.setText("昵称："+mUserInfo.getNickName());
+                        if (mUserInfo != null) {
+                            tvRemark.setText("昵称："+mUserInfo.getNickName());
+                        }
                         tvShowname.setText(name);
                         mUserInfoBrief.setShowName(name);
-                    } else {
+                    } else if (mUserInfo != null) {
                         tvRemark.setText("");
                         tvShowname.setText(mUserInfo.getNickName());
                         mUserInfoBrief.setShowName(mUserInfo.getNickName());

@@ -231,6 +231,12 @@ public class LoginActivity extends BaseActivity {
         mStrPhoneNumber = edtPhone.getText().toString().trim();
         mStrPwd =edtPwd.getText().toString().trim();
         mStrCode = edtCode.getText().toString().trim();
+        if (isPhoneNumber) {
+            if (mStrPhoneNumber.isEmpty()) {
+                ToastUtils.showShort(mActivity, "请填写手机号");
+                return false;
+            }
+        }
         //验证密码是否输入规范
         if (isPwd) {
             if (mStrPwd.length() < 6) {

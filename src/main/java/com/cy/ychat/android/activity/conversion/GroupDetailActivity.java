@@ -129,10 +129,10 @@ public class GroupDetailActivity extends BaseActivity {
     private List<UserInfo> mDataList = new ArrayList<>();
     private GroupMembersAdapter mAdapter;
     /**
-     * Static so the static GroupMembersAdapter can read the full member list for its add and
-     * delete pickers. Every instance shares it, and it holds whichever group was loaded last.
+     * Every member of this screen's group. The GroupMembersAdapter holds this same list object
+     * for its add and delete pickers.
      */
-    private static  List<UserInfo> mAllDataList = new ArrayList<>();
+    private List<UserInfo> mAllDataList = new ArrayList<>();
     private GroupInfo mGroupInfo;
     public static final String GROUP_ID = "group_id";
     private String groupHeadPortrait;
@@ -156,7 +156,7 @@ public class GroupDetailActivity extends BaseActivity {
         // The adapter is created before setGroupInfoView runs, because that method's callback
         // updates it.
         gvMembers.setAdapter(mAdapter = new GroupMembersAdapter(mActivity, mGroupId,
-                mDataList));
+                mDataList, mAllDataList));
 
         setGroupInfoView(true);
 
@@ -267,12 +267,14 @@ public class GroupDetailActivity extends BaseActivity {
         HttpUtils.postJson(Consts.MODIFY_GROUP, modifyGroupReq, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(mActivity, "当前网络不佳");
             }
 
             @Override
             public void onResponse(Call call, ResultBase response) {
-                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    ResultBase.handleError(mActivity, response);
+                }
             }
 
             @Override
@@ -381,11 +383,14 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     /**
-     * Every case except back reads mGroupInfo, which is set only when the first group-info
-     * response arrives.
+     * The rows that read mGroupInfo do nothing until the first group-info response has set it.
      */
     @OnClick({R.id.llyt_back, R.id.flyt_group_name, R.id.flyt_group_code, R.id.flyt_group_notice, R.id.flyt_group_manage, R.id.flyt_my_group_nick_name, R.id.flyt_search_chat_record, R.id.flyt_clear_chat_record, R.id.flyt_complain, R.id.tv_quite, R.id.tv_dissolution})
     public void onViewClicked(View view) {
+        if (mGroupInfo == null && view.getId() != R.id.llyt_back && view.getId() != R.id.flyt_search_chat_record
+                && view.getId() != R.id.flyt_clear_chat_record && view.getId() != R.id.flyt_complain && view.getId() != R.id.tv_dissolution) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.llyt_back:
                 finish();
@@ -483,7 +488,7 @@ public class GroupDetailActivity extends BaseActivity {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The master announces leaving in the group first, and leaveGroup
                                 // runs only after that send succeeds. On error or cancel the
-                                // master stays in the group.
+                                // master stays in the group; an error shows a toast.
                                 if (mGroupInfo.getAmIMaster() == 1) {
                                     //群主退出群
                                     TextMessage rcMsg = TextMessage.obtain("我是群主，我要退出群了");
@@ -501,7 +506,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                            ToastUtils.showShort(mActivity, "当前网络不佳");
                                         }
 
                                         @Override
@@ -534,7 +539,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e) {
-                                e.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
@@ -625,14 +630,16 @@ public class GroupDetailActivity extends BaseActivity {
     public static class GroupMembersAdapter extends BaseAdapter {
         private BaseActivity mContext;
         private List<UserInfo> mDataList;
+        private List<UserInfo> mAllDataList;
         private String mGroupId;
         private boolean mIsMaster = false;
         private boolean mIsAdmin = false;
         private int isCanAddFriend = 0;
 
-        public GroupMembersAdapter(BaseActivity activity, String groupId, List<UserInfo> data) {
+        public GroupMembersAdapter(BaseActivity activity, String groupId, List<UserInfo> data, List<UserInfo> allData) {
             mContext = activity;
             mDataList = data;
+            mAllDataList = allData;
             mGroupId = groupId;
         }
 

@@ -156,12 +156,14 @@ public class GroupManageActivity extends BaseActivity {
         HttpUtils.postJson(Consts.MODIFY_GROUP, modifyRed, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onResponse(Call call, ResultBase resultBase) {
-                resultBase.isSuccessful();
+                if (!resultBase.isSuccessful()) {
+                    ResultBase.handleError(mActivity, resultBase);
+                }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(mActivity, "当前网络不佳");
             }
 
             @Override

@@ -60,7 +60,7 @@ public class RedPackagePlugin implements IPluginModule {
                         HttpUtils.get(currentFragment.getActivity(), Consts.GET_GROUP_DETAIL_PATH, new HttpUtils.RequestParams("groupId",extension.getTargetId()), new HttpUtils.ResultCallback<ResultGroupInfo>() {
                             @Override
                             public void onError(Call call, Exception e) {
-                            
+                                ToastUtils.showShort(currentFragment.getActivity(), "当前网络不佳");
                             }
                             
                             @Override

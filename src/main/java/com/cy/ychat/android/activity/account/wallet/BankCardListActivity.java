@@ -94,7 +94,7 @@ public class BankCardListActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e) {
-                                e.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
@@ -186,10 +186,12 @@ public class BankCardListActivity extends BaseActivity {
                 break;
             case R.id.iv_bindCard:
                 // The gate before binding a card is real-name check, then face check, then the
-                // bind screen. A failed user-info request does nothing visible.
+                // bind screen. A network error on the user-info request shows a toast.
                 HttpUtils.get(getApplicationContext(), Consts.GET_USER_INFO_PATH, new HttpUtils.ResultCallback<ResultUserInfo>() {
                     @Override
-                    public void onError(Call call, Exception e) {}
+                    public void onError(Call call, Exception e) {
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
+                    }
 
                     @Override
                     public void onResponse(Call call, ResultUserInfo response) {
@@ -291,8 +293,12 @@ public class BankCardListActivity extends BaseActivity {
                                     @Override
                                     public void onResponse(Call call, ResultFaceAuthInfo responseFace) {
                                         // The server answers "T" when the face passed. Any other
-                                        // value, or a missing key, counts as not passed; a missing
-                                        // key throws here.
+                                        // value counts as not passed; a missing key throws here.
+                                        // An error answer shows the server's error.
+                                        if (!responseFace.isSuccessful()) {
+                                            ResultBase.handleError(mActivity, responseFace);
+                                            return;
+                                        }
                                         String passed = responseFace.getData().get("passed").toString();
                                         if("T".equals(passed)){//人脸通过
                                             ToastUtils.showLong(getApplicationContext(),"认证成功");

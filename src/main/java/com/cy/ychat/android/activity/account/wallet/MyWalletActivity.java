@@ -96,7 +96,7 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case R.id.ll_charge://充值
                 // User info is fetched on every tap. A failed response or null data makes the tap
-                // do nothing.
+                // do nothing; a network error shows a toast.
                 HttpUtils.get(getApplicationContext(), Consts.GET_USER_INFO_PATH, new HttpUtils.ResultCallback<ResultUserInfo>() {
                     @Override
                     public void onResponse(Call call, ResultUserInfo response) {
@@ -119,7 +119,7 @@ public class MyWalletActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class MyWalletActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
