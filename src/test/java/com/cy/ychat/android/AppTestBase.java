@@ -18,6 +18,7 @@ import com.cy.ychat.android.activity.WelcomeActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.rc.YChatAppContext;
+import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.stub.BackendServer;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in once, points the app at it and resets the app's singletons before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,19 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's own HTTP client. */
+    protected static OkHttpClient appClient() throws Exception {
+        Field field = HttpUtils.class.getDeclaredField("sClient");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(null);
+    }
+
+    /** Waits until every request the app sent is answered and handled. */
+    protected static void settle() throws Exception {
+        OkHttpClient client = appClient();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -38,7 +38,6 @@ import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfo;
 import com.cy.ychat.android.pojo.UserInfoBrief;
 import com.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
-import com.cy.ychat.android.util.HttpUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +62,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import okhttp3.OkHttpClient;
 
 /** J9 accept a request, J10 add-friend main and QR scan, J21 QR result, J11 contact profile, J12 my profile. */
 public class FriendTest extends AppTestBase {
@@ -456,14 +453,6 @@ public class FriendTest extends AppTestBase {
     private static void handBack(Activity caller, Intent started, Activity screen) {
         shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until every request the app sent is answered and handled. */
-    static void settle() throws Exception {
-        Field field = HttpUtils.class.getDeclaredField("sClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(null);
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The first object of a server state list whose fields have these values. */

@@ -167,7 +167,7 @@ public class GroupTest extends AppTestBase {
         }
         GroupDetailActivity detail = launch(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupDetailActivity.class).putExtra(GroupDetailActivity.GROUP_ID, "201"));
-        FriendTest.settle();
+        settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         for (int row : new int[]{R.id.flyt_group_name, R.id.flyt_group_code, R.id.flyt_group_notice,
                 R.id.flyt_group_manage, R.id.flyt_my_group_nick_name, R.id.tv_quite}) {

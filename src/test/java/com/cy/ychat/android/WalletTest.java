@@ -46,6 +46,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 /** J14-J17: wallet, bank cards, pay accounts, pay manage. */
 public class WalletTest extends AppTestBase {
 
@@ -229,8 +231,11 @@ public class WalletTest extends AppTestBase {
         cards(list, 2);
         click(list, R.id.iv_bindCard);
         shadowOf(list).receiveResult(waitStarted(FaceAuthorizationActivity.class), 202, null);
-        // the certifyId is on its way back; the account signs in elsewhere before the result is reported
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        // the certifyId is back but not yet handled; the account signs in elsewhere before the result is reported
+        OkHttpClient client = appClient();
+        long end = System.currentTimeMillis() + 15000;
+        while (client.dispatcher().runningCallsCount() > 0 || shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         post("user/loginPwd", "{\"mobilePhone\":\"13800000001\",\"password\":\"" + FileUtils.MD5("123456") + "\"}");
