@@ -30,22 +30,22 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
     });
     // tvVersion has no click handler, so no view is stored for it.
     target.tvVersion = finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
-    view = finder.findRequiredView(source, R.id.flyt_forgot_pay_pwd, "method 'agreement'");
-    viewBinding.agreementView = view;
+    view = finder.findRequiredView(source, R.id.flyt_forgot_pay_pwd, "method 'privacyPolicy'");
+    viewBinding.privacyPolicyView = view;
     // Debouncing ignores clicks until the main thread re-enables them, so a double tap opens one
     // page.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.agreement();
+        target.privacyPolicy();
       }
     });
-    view = finder.findRequiredView(source, R.id.flyt_change_pay_pwd, "method 'yonghu'");
-    viewBinding.yonghuView = view;
+    view = finder.findRequiredView(source, R.id.flyt_change_pay_pwd, "method 'userAgreement'");
+    viewBinding.userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.yonghu();
+        target.userAgreement();
       }
     });
     return viewBinding;
@@ -60,9 +60,9 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
 
     View llytBackView;
 
-    View agreementView;
+    View privacyPolicyView;
 
-    View yonghuView;
+    View userAgreementView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -82,8 +82,8 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
       llytBackView.setOnClickListener(null);
       target.llytBack = null;
       target.tvVersion = null;
-      agreementView.setOnClickListener(null);
-      yonghuView.setOnClickListener(null);
+      privacyPolicyView.setOnClickListener(null);
+      userAgreementView.setOnClickListener(null);
     }
   }
 }

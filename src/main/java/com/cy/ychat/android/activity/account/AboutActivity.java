@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
      * The flyt_forgot_pay_pwd view opens the privacy policy page.
      */
     @OnClick(R.id.flyt_forgot_pay_pwd)
-    void agreement() {
+    void privacyPolicy() {
         Intent intent = new Intent(mActivity, WebViewActivity.class);
         intent.putExtra("url", Consts.PRIVATE_URL);
         intent.putExtra("title", "隐私政策");
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
      * The flyt_change_pay_pwd view opens the user agreement page.
      */
     @OnClick(R.id.flyt_change_pay_pwd)
-    void yonghu() {
+    void userAgreement() {
         Intent intent = new Intent(mActivity, WebViewActivity.class);
         intent.putExtra("url", Consts.AGREEMENT_URL);
         intent.putExtra("title", "用户协议");

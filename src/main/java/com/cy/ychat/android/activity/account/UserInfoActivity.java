@@ -84,16 +84,16 @@ public class UserInfoActivity extends BaseActivity {
     private void init() {
         mOss = AppManager.getInstance().getOssObject(this);
         mDlgSubmit = CustomDialog.loading(this, "提交中...");
-        // The first fill uses only locally stored user info. A server-side refresh happens only
-        // after a successful edit.
+        // The first fill fetches the user info from the server. After a successful edit here the
+        // stored copy, just updated, is shown without a fetch.
         setUserInfoView(true);
     }
 
-    private void setUserInfoView(boolean onlyFromLocal) {
-        DataManager.getInstance().getUserInfo(mActivity, onlyFromLocal, new DataManager.OnGetInfoCallBack<UserInfo>() {
+    private void setUserInfoView(boolean refresh) {
+        DataManager.getInstance().getUserInfo(mActivity, refresh, new DataManager.OnGetInfoCallBack<UserInfo>() {
             @Override
-            public void onResponse(UserInfo obj) {
-                mUserInfo = obj;
+            public void onResponse(UserInfo userInfo) {
+                mUserInfo = userInfo;
                 BitmapUtils.displayAvatar(mActivity, mUserInfo.getHeadPortrait(), rivAvatar);
                 tvNickname.setText(mUserInfo.getNickName());
                 tvPhone.setText(mUserInfo.getMobilePhone());
@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity {
                             break;
                     }
                     DataManager.getInstance().saveUserInfo(mActivity, userInfo);
-                    // This passes false, unlike the local-only loads in init and onActivityResult.
+                    // This passes false, unlike the server loads in init and onActivityResult.
                     setUserInfoView(false);
                 } else {
                     ResultBase.handleError(mActivity, resultBase);
