@@ -180,7 +180,6 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
      * plain ImageView; other images get a zoomable PhotoView.
      */
     private List<View> getWebImageViews() {
-        ImageView[] imgViews = new ImageView[mImgsList.size()];
         List<View> list = new ArrayList<>();
 
         for (int i = 0; i < mImgsList.size(); i++) {
@@ -199,12 +198,11 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
 
             rlyt.addView(imageView, params);
 
-            imgViews[i] = imageView;
             final String imgUrl = mImgsList.get(i);
             if (mImageType == SelectPhotoType.AVATAR){
-                BitmapUtils.displayAvatar(this, imgUrl, imgViews[i]);
+                BitmapUtils.displayAvatar(this, imgUrl, imageView);
             }else {
-                BitmapUtils.displayPreviewImg(this, imgUrl, imgViews[i], mIsLocal);
+                BitmapUtils.displayPreviewImg(this, imgUrl, imageView, mIsLocal);
                 ((PhotoView) imageView).enable();
             }
 
@@ -302,8 +300,7 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                                 String filename = FileUtils.MD5(src) + ".jpg";
 
                                                 File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), filename);
-                                                Bitmap bmp = resource;
-                                                BitmapUtils.saveBitmap(bmp, file);
+                                                BitmapUtils.saveBitmap(resource, file);
 
                                                 // 最后通知图库更新
                                                 Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -341,8 +338,7 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                                 String filename = FileUtils.MD5(src) + ".jpg";
 
                                                 File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), filename);
-                                                Bitmap bmp = resource;
-                                                BitmapUtils.saveBitmap(bmp, file);
+                                                BitmapUtils.saveBitmap(resource, file);
 
                                                 // 最后通知图库更新
                                                 Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -382,8 +378,7 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                 @Override
                                 public void run() {
                                     if (resource != null){
-                                        Bitmap bmp = resource;
-                                        String url = QRReaderActivity.scanImageQRSyn(bmp);
+                                        String url = QRReaderActivity.scanImageQRSyn(resource);
                                         if (url !=null){
                                             Message msg = Message.obtain(mHandler,1, url);
                                             mHandler.sendMessage(msg);
@@ -461,7 +456,7 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // The SDK calls back on its own thread; the toast needs the main thread.
                 runOnUiThread(() -> {
                     ToastUtils.showShort(mActivity, "头像上传失败");
@@ -540,8 +535,8 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -146,7 +146,7 @@ public class MeFragment extends BaseFragment {
     class ItemClickListener implements AdapterView.OnItemClickListener{
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Every entry requires a stored token. Without one, it opens WelcomeActivity and
             // returns before any entry is handled.
             if (DataManager.getInstance().readToken(getActivity()) == null) {
@@ -212,9 +212,9 @@ public class MeFragment extends BaseFragment {
 
     private void init() {
         //用户token
-        String mToken = DataManager.getInstance().readToken(getActivity());
+        String token = DataManager.getInstance().readToken(getActivity());
         // With no token, the previous user's avatar and nickname are cleared beside the login prompt.
-        if (mToken == null) {
+        if (token == null) {
             BitmapUtils.displayAvatar(mActivity, null, rivAvatar);
             tvNickname.setText("");
             tvPhone.setText("点击登录");

@@ -32,7 +32,7 @@ public class CommonOperation {
     }
 
     //  消息免打扰
-    public void setConverstionNotif(final Context context, Conversation.ConversationType type, String targetId, boolean isNotDisturb) {
+    public void setConversationNotif(final Context context, Conversation.ConversationType type, String targetId, boolean isNotDisturb) {
         Conversation.ConversationNotificationStatus status = isNotDisturb
                 ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
                 : Conversation.ConversationNotificationStatus.NOTIFY;
@@ -50,7 +50,7 @@ public class CommonOperation {
     }
 
     //  清空聊天记录
-    public void clearConversion(Conversation.ConversationType type, String targetId) {
+    public void clearConversation(Conversation.ConversationType type, String targetId) {
         RongIM.getInstance().clearMessages(type, targetId, null);
     }
 }

@@ -111,7 +111,7 @@ public class YChatAppContext implements RongIM.UserInfoProvider, RongIM.GroupUse
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         MessageContent content = message.getContent();
         if (content instanceof ContactNotificationMessage) {
 //            接收联系人消息
@@ -144,8 +144,8 @@ public class YChatAppContext implements RongIM.UserInfoProvider, RongIM.GroupUse
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
-        DataManager.getInstance().getUserInfoById(mContext, s, true, null);
+    public UserInfo getUserInfo(String userId) {
+        DataManager.getInstance().getUserInfoById(mContext, userId, true, null);
         return null;
     }
 

@@ -425,7 +425,7 @@ public class ContactInfoActivity extends BaseActivity {
         String token = DataManager.getInstance().readToken(mActivity);
         //canget是true就能领  是false不能领
         String b = "0";
-        if (canget == true) {
+        if (canget) {
             b = "1";
         } else {
             b = "0";
@@ -517,7 +517,7 @@ public class ContactInfoActivity extends BaseActivity {
             }
                 break;
             case R.id.tv_del:
-                deletMember();
+                deleteMember();
                 break;
         }
     }
@@ -525,7 +525,7 @@ public class ContactInfoActivity extends BaseActivity {
      * Removes this member from the brief's group. On success it clears the group conversation,
      * posts UpdateGroupInfo, returns RESULT_OK and closes.
      */
-    private void deletMember() {
+    private void deleteMember() {
         mDlgSubmit.show();
         List<String> list = new ArrayList<String>();
         list.add(mUserInfoBrief.getUserId());
@@ -549,7 +549,7 @@ public class ContactInfoActivity extends BaseActivity {
                 if (result.isSuccessful()) {
                     // The local conversation is cleared only after the server confirms the
                     // removal.
-                    CommonOperation.getInstance().clearConversion(Conversation.ConversationType.GROUP, mUserInfoBrief.getGroupId());
+                    CommonOperation.getInstance().clearConversation(Conversation.ConversationType.GROUP, mUserInfoBrief.getGroupId());
                     EventBus.getDefault().post(new EventType.UpdateGroupInfo(false, true,true));
                     setResult(RESULT_OK);
                     finish();
@@ -649,7 +649,7 @@ public class ContactInfoActivity extends BaseActivity {
                 if (result.isSuccessful()) {
                     EventBus.getDefault().post(new EventType.UpdateFriendsList());
                     ToastUtils.showShort(mActivity, "删除成功");
-                    CommonOperation.getInstance().clearConversion(Conversation.ConversationType.PRIVATE, mUserInfoBrief.getUserId());
+                    CommonOperation.getInstance().clearConversation(Conversation.ConversationType.PRIVATE, mUserInfoBrief.getUserId());
                     setResult(RESULT_OK);
                     finish();
                 } else {

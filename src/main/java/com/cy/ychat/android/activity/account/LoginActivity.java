@@ -223,8 +223,6 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private String message;
-    private String message1;
     private BottomMessageDialog mDlgMessageWay;
 
     private boolean inputCheck(boolean isPhoneNumber, boolean isPwd, boolean isCode) {
@@ -350,7 +348,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String userId) {
                         String userName = DataManager.getInstance()
                                 .readRcUserName(mActivity);
                         if (TextUtils.isEmpty(userName)
@@ -452,7 +450,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     private CountDownTimer mTimer = new CountDownTimer(60 * 1000, 1000) {
-        private final String TAG2 = LoginActivity.class.getSimpleName();
         @Override
         public void onTick(long millisUntilFinished) {
             if (millisUntilFinished != 0) {

@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity {
         swNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CommonOperation.getInstance().setConverstionNotif(mActivity, Conversation.ConversationType.GROUP, mGroupId, isChecked);
+                CommonOperation.getInstance().setConversationNotif(mActivity, Conversation.ConversationType.GROUP, mGroupId, isChecked);
             }
         });
 
@@ -233,14 +233,13 @@ public class GroupDetailActivity extends BaseActivity {
         tv_ckqcy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList Users = new ArrayList<>();
-                for (UserInfo mDataList : mAllDataList) {
-                    UserInfo userInfo = mDataList;
-                    Users.add(userInfo);
+                ArrayList<UserInfo> users = new ArrayList<>();
+                for (UserInfo userInfo : mAllDataList) {
+                    users.add(userInfo);
                 }
                 Intent intent = new Intent(mActivity, GroupMemberDetailActivity.class);
                 intent.putExtra(GROUP_ID, mGroupId);
-                intent.putExtra("members_list", Users);
+                intent.putExtra("members_list", users);
                 startActivity(intent);
             }
         });
@@ -250,20 +249,20 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     /**
-     * Sends both group switches as 0/1 flags: a is 1 when sending is stopped, b is 1 when members
-     * may add friends. Example: stop-send on and add-friend off give a = 1, b = 0.
+     * Sends both group switches as 0/1 flags: stopSend is 1 when sending is stopped, canAddFriend
+     * is 1 when members may add friends. Example: stop-send on and add-friend off give 1 and 0.
      */
     private void changeGroup() {
         boolean isStopSend = swStopSend.isChecked();
-        int a = 0;
-        int b = 0;
+        int stopSend = 0;
+        int canAddFriend = 0;
         if (isStopSend)
-            a = 1;
+            stopSend = 1;
         boolean isCanAddFriend = swCanAddFriend.isChecked();
         if (isCanAddFriend)
-            b = 1;
+            canAddFriend = 1;
         String token = DataManager.getInstance().readToken(mActivity);
-        ModifyGroupReq modifyGroupReq = new ModifyGroupReq(a, b, mGroupId, token);
+        ModifyGroupReq modifyGroupReq = new ModifyGroupReq(stopSend, canAddFriend, mGroupId, token);
         HttpUtils.postJson(Consts.MODIFY_GROUP, modifyGroupReq, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onError(Call call, Exception e) {
@@ -367,7 +366,7 @@ public class GroupDetailActivity extends BaseActivity {
                 // The group id must parse as an int or this throws NumberFormatException. The
                 // shown number is the id plus 10000, so id 42 shows 群号[10042].
                 int num = Integer.parseInt(mGroupInfo.getGroupId());
-                Integer showNum = num + 10000;
+                int showNum = num + 10000;
                 tvGroupName.setText(mGroupInfo.getGroupName());
                 tvGroupNumber.setText("群号["+showNum+"]");
                 tvMyGroupNickName.setText(mGroupInfo.getMyNickNameInGroup());
@@ -430,7 +429,7 @@ public class GroupDetailActivity extends BaseActivity {
                 // Builds the member list for the management screen, leaving out the current user.
                 Iterator<UserInfo> iterator = mAllDataList.iterator();
                 while (iterator.hasNext()) {
-                    UserInfo userInfo = (UserInfo) iterator.next();
+                    UserInfo userInfo = iterator.next();
                     SortModelUser sortModelUser = new SortModelUser();
                     String userId = DataManager.getInstance().getUserId(getApplicationContext());
                     if (userId.equals(userInfo.getUserId())) {
@@ -469,7 +468,7 @@ public class GroupDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ToastUtils.showShort(mActivity, "清空成功");
-                        CommonOperation.getInstance().clearConversion(Conversation.ConversationType.GROUP, mGroupId);
+                        CommonOperation.getInstance().clearConversation(Conversation.ConversationType.GROUP, mGroupId);
                     }
                 }).show();
                 break;
@@ -515,7 +514,7 @@ public class GroupDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onProgress(Message message, int i) {
+                                        public void onProgress(Message message, int progress) {
 
                                         }
                                     });
@@ -531,9 +530,9 @@ public class GroupDetailActivity extends BaseActivity {
                 CustomDialog.alert(this, "您确定要解散此群？", "确认", "取消", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        String userId = DataManager.getInstance().readToken(getApplicationContext());
+                        String token = DataManager.getInstance().readToken(getApplicationContext());
                         HttpUtils.RequestParams params = new HttpUtils.RequestParams();
-                        params.add("token",userId);
+                        params.add("token",token);
                         params.add("groupId", mGroupId);
                         HttpUtils.get(mActivity, Consts.DismissGroup, params, new HttpUtils.ResultCallback<ResultBase>() {
 
@@ -549,7 +548,7 @@ public class GroupDetailActivity extends BaseActivity {
                                 // close this screen.
                                 if (response.isSuccessful()) {
                                     //清空本地对应的会话
-                                    CommonOperation.getInstance().clearConversion(Conversation.ConversationType.GROUP, mGroupId);
+                                    CommonOperation.getInstance().clearConversation(Conversation.ConversationType.GROUP, mGroupId);
 
 
                                     EventBus.getDefault().post(new EventType.UpdateGroupInfo(true, false, false));
@@ -592,7 +591,7 @@ public class GroupDetailActivity extends BaseActivity {
             public void onResponse(Call call, ResultBase response) {
                 if (response.isSuccessful()) {
                     //清空本地对应的会话
-                    CommonOperation.getInstance().clearConversion(Conversation.ConversationType.GROUP, mGroupId);
+                    CommonOperation.getInstance().clearConversation(Conversation.ConversationType.GROUP, mGroupId);
 
 
                     EventBus.getDefault().post(new EventType.UpdateGroupInfo(true, false, false));
@@ -758,11 +757,11 @@ public class GroupDetailActivity extends BaseActivity {
                     // admin, only members with isAdmin 0 are listed.
                     if (mIsMaster && position == getCount() - 1) {
                         //群主删除群成员
-                        ArrayList sortSelectFriends = new ArrayList<>();
+                        ArrayList<SortSelectFriend> sortSelectFriends = new ArrayList<>();
                         Iterator<UserInfo> iterator = mAllDataList.iterator();
                         String userId = DataManager.getInstance().getUserId(mContext);
                         while (iterator.hasNext()) {
-                            UserInfo userInfo = (UserInfo) iterator.next();
+                            UserInfo userInfo = iterator.next();
                             SortSelectFriend sortSelectFriend = new SortSelectFriend();
                             if (userId.equals(userInfo.getUserId())) {
                                 sortSelectFriend.setCanSelect(false);
@@ -794,14 +793,14 @@ public class GroupDetailActivity extends BaseActivity {
                     } else if ((mIsMaster && position == getCount() - 2) || (!mIsMaster && position == getCount() - 1)) {
                         //添加群成员
                         List<UserInfo> friendList = DataManager.getInstance().getFriendList(mContext, false, null, true);
-                        ArrayList sortSelectFriends = new ArrayList<>();
+                        ArrayList<SortSelectFriend> sortSelectFriends = new ArrayList<>();
                         for (UserInfo userInfo : friendList) {
                             SortSelectFriend sortSelectFriend = new SortSelectFriend();
 
 
                             Iterator<UserInfo> iterator = mAllDataList.iterator();
                             while (iterator.hasNext()) {
-                                UserInfo userInfo1 = (UserInfo) iterator.next();
+                                UserInfo userInfo1 = iterator.next();
                                 if (userInfo.getUserId().equals(userInfo1.getUserId())) {
                                     sortSelectFriend.setCanSelect(false);
                                     sortSelectFriend.setSelected(true);
@@ -856,10 +855,10 @@ public class GroupDetailActivity extends BaseActivity {
                         // master or admin. Otherwise only the alert is shown.
                         if (isCanAddFriend == 1) {
                             //群里面可以添加好友
-                            intent.putExtra("is_need_show_add", isCanAddFriend==1?true:false);
+                            intent.putExtra("is_need_show_add", isCanAddFriend == 1);
                             mContext.startActivityForResult(intent, 1);
                         } else if (mIsMaster || mIsAdmin) {
-                            intent.putExtra("is_need_show_add", isCanAddFriend==1?true:false);
+                            intent.putExtra("is_need_show_add", isCanAddFriend == 1);
                             mContext.startActivityForResult(intent, 1);
                         } else {
                             //不能加好友

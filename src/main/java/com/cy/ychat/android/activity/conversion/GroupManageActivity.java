@@ -138,11 +138,6 @@ public class GroupManageActivity extends BaseActivity {
         });
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
     private void changeGroup() {
         // Reads the current checked state of all three toggles, each mapped to 1 or 0. For
         // example, stop-send on, add-friend off and get-red on gives 1, 0, 1.
@@ -152,8 +147,8 @@ public class GroupManageActivity extends BaseActivity {
         // The token is read fresh on every change rather than cached in the activity.
         String token = DataManager.getInstance().readToken(mActivity);
         // Argument order is stop-send, add-friend, get-red, group id, token.
-        ModifyGroupReqs modifyRed = new ModifyGroupReqs(isSwStopSend, isSwCanAddFriend, isSwGetRed, mGroupInfo.getGroupId(), token);
-        HttpUtils.postJson(Consts.MODIFY_GROUP, modifyRed, new HttpUtils.ResultCallback<ResultBase>() {
+        ModifyGroupReqs modifyGroupReqs = new ModifyGroupReqs(isSwStopSend, isSwCanAddFriend, isSwGetRed, mGroupInfo.getGroupId(), token);
+        HttpUtils.postJson(Consts.MODIFY_GROUP, modifyGroupReqs, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onResponse(Call call, ResultBase resultBase) {
                 if (!resultBase.isSuccessful()) {

@@ -14,7 +14,7 @@ public class TransferMessage extends MessageContent {
     private String nickName;
     private String flag;
 
-    public static TransferMessage obtion(String id, String money, String remark, String fromUserId, String toUserId, String nickName, String flag) {
+    public static TransferMessage obtain(String id, String money, String remark, String fromUserId, String toUserId, String nickName, String flag) {
         TransferMessage tr = new TransferMessage();
         tr.id = id;
         tr.money = money;
@@ -40,7 +40,7 @@ public class TransferMessage extends MessageContent {
     public static final Parcelable.Creator<TransferMessage> CREATOR = new Parcelable.Creator<TransferMessage>() {
         @Override
         public TransferMessage createFromParcel(Parcel in) {
-            return obtion(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            return obtain(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
         }
 
         @Override

@@ -134,20 +134,20 @@ public class RedPackagePlugin implements IPluginModule {
             
             String to_user_id = mRongExtension.getTargetId();
             RedPackageMessage obtain = RedPackageMessage.obtain(rp_id, String.valueOf(rp_type), "名聊红包", rp_remark, "点击领取", "0");
-            io.rong.imlib.model.Message rpMessage = io.rong.imlib.model.Message.obtain(to_user_id, mRongExtension.getConversationType(), obtain);
+            Message rpMessage = Message.obtain(to_user_id, mRongExtension.getConversationType(), obtain);
             RongIM.getInstance().sendMessage(rpMessage, "[名聊红包]" + rp_remark, null, new IRongCallback.ISendMessageCallback() {
                 @Override
-                public void onAttached(io.rong.imlib.model.Message message) {
+                public void onAttached(Message message) {
                 
                 }
                 
                 @Override
-                public void onSuccess(io.rong.imlib.model.Message message) {
+                public void onSuccess(Message message) {
                 
                 }
                 
                 @Override
-                public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 
                 }
             });

@@ -34,7 +34,7 @@ public class TransferPlugin implements IPluginModule {
     public void onClick(Fragment currentFragment, RongExtension extension) {
         this.mRongExtension = extension;
         //打开转账页,获得名字头像
-        com.cy.ychat.android.pojo.UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(currentFragment.getActivity(), extension.getTargetId(), false, null);
+        UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(currentFragment.getActivity(), extension.getTargetId(), false, null);
         Intent intent = new Intent(currentFragment.getActivity(), TransferActivity.class);
         intent.putExtra("to_user_id",extension.getTargetId());
         intent.putExtra("to_user_show_name", TextUtils.isEmpty(dbUserInfo.getNoteName())?dbUserInfo.getNickName():dbUserInfo.getNoteName());
@@ -50,13 +50,13 @@ public class TransferPlugin implements IPluginModule {
             String tr_remark = data.getStringExtra("tr_remark");
             long tr_money = data.getLongExtra("tr_money", 0);
             String to_user_id = mRongExtension.getTargetId();
-            com.cy.ychat.android.pojo.UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(mRongExtension.getContext(), to_user_id, false, null);
+            UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(mRongExtension.getContext(), to_user_id, false, null);
             TextUtils.isEmpty(dbUserInfo.getNoteName());
             String nickName = dbUserInfo.getNickName();
             //格式化
             String formatMoney = FormatString.formatMoney(tr_money);
-            TransferMessage obtion = TransferMessage.obtion(tr_id,formatMoney,tr_remark,RongIM.getInstance().getCurrentUserId(), to_user_id,nickName,"1");
-            Message message = Message.obtain(to_user_id, mRongExtension.getConversationType(), obtion);
+            TransferMessage transferMessage = TransferMessage.obtain(tr_id,formatMoney,tr_remark,RongIM.getInstance().getCurrentUserId(), to_user_id,nickName,"1");
+            Message message = Message.obtain(to_user_id, mRongExtension.getConversationType(), transferMessage);
             RongIM.getInstance().sendMessage(message, "[名聊转账]", null, new IRongCallback.ISendMessageCallback() {
                 @Override
                 public void onAttached(Message message) {

@@ -211,8 +211,7 @@ public class BankCardListActivity extends BaseActivity {
                                     // other value goes straight to binding.
                                     if(userInfo.getFacepassed()==0){//人脸认证
                                         if(AppManager.getInstance().isFirstFaceAuth(mActivity)) {//首次人脸认证须先进行授权
-                                            BaseActivity activity = mActivity;
-                                            Intent intent = new Intent(activity, FaceAuthorizationActivity.class);
+                                            Intent intent = new Intent(mActivity, FaceAuthorizationActivity.class);
                                             // Request code 202 is used for the authorization
                                             // screen. onActivityResult starts face verification
                                             // when 202 comes back as the result code.

@@ -39,8 +39,6 @@ public class MyWalletActivity extends BaseActivity {
     @BindView(R.id.tv_money)
     TextView tvMoney;
 
-
-    private String certifyId;
     /**
      * Balance in hundredths of a yuan, as the withdraw check reads it: 100 is 1 yuan. It stays 0
      * until a fetch succeeds and keeps its last value when a fetch fails.
