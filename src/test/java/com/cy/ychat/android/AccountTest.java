@@ -56,7 +56,7 @@ import java.util.TreeSet;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 
-/** J1-J8, J13: login, verification code, area code, handled errors, About, Settings, logout, Me tab. */
+/** Login, verification code, area code, handled errors, About, Settings, logout, Me tab. */
 public class AccountTest extends AppTestBase {
 
     private static SharedPreferences prefs() {

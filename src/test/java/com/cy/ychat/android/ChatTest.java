@@ -55,7 +55,7 @@ import io.rong.message.ContactNotificationMessage;
 import io.rong.message.GroupNotificationMessage;
 import io.rong.message.InformationNotificationMessage;
 
-/** J22-J26: chat plugins, red packets, transfers, the IM glue of YChatAppContext and ServiceManager. */
+/** Chat plugins, red packets, transfers, the IM glue of YChatAppContext and ServiceManager. */
 public class ChatTest extends AppTestBase {
 
     static View find(View view, String text) {

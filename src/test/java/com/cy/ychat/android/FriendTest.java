@@ -63,7 +63,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** J9 accept a request, J10 add-friend main and QR scan, J21 QR result, J11 contact profile, J12 my profile. */
+/** Accepting a request, add-friend main and QR scan, QR result, contact profile, my profile. */
 public class FriendTest extends AppTestBase {
     private final List<Object> mEvents = new ArrayList<>();
 

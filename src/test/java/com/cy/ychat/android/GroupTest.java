@@ -56,7 +56,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** J18 group detail, J19 group manage. */
+/** Group detail and group manage. */
 public class GroupTest extends AppTestBase {
     private static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
 

@@ -52,7 +52,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** J20: the image preview in avatar mode (camera / gallery -> crop -> OSS -> profile) and photo mode. */
+/** The image preview in avatar mode (camera / gallery -> crop -> OSS -> profile) and photo mode. */
 public class ImageTest extends AppTestBase {
 
     @Before

@@ -14,7 +14,7 @@ import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import com.cy.ychat.android.rc.module.YChatExtensionModule;
 
-/** J0: the Application wires the app together and the launcher opens login or main. */
+/** The Application wires the app together and the launcher opens login or main. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-/** J14-J17: wallet, bank cards, pay accounts, pay manage. */
+/** Wallet, bank cards, pay accounts, pay manage. */
 public class WalletTest extends AppTestBase {
 
     /** Logs in; drops what the main screen started (its permission request). */
