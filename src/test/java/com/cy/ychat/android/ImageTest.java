@@ -101,6 +101,7 @@ public class ImageTest extends AppTestBase {
         MainActivity main = login("13800000001", "123456");
         click(main, R.id.flyt_edit);
         UserInfoActivity info = follow(UserInfoActivity.class);
+        settle(); // the avatar row needs the profile the screen fetches
         click(info, R.id.flyt_avatar);
         PreviewAvatarActivity preview = follow(PreviewAvatarActivity.class);
         assertEquals("个人头像", text(preview, R.id.tv_title));
