@@ -34,7 +34,7 @@ public class RedPackagePlugin implements IPluginModule {
     private static final int REQ_GROUP = 2;
     
     private RongExtension mRongExtension;
-    private boolean isCanTalk = true;
+    private boolean isMuted = true;
     
     @Override
     public Drawable obtainDrawable(Context context) {
@@ -68,15 +68,15 @@ public class RedPackagePlugin implements IPluginModule {
                                 if(groupResult.isSuccessful()){
                                     GroupInfo data = groupResult.getData();
                                     if(data.getAmIMaster() == 1 || data.getIsAdmin() == 1){
-                                        isCanTalk = false;
+                                        isMuted = false;
                                     }else{
                                         if(data.getIsCanTalk() == 0){
-                                            isCanTalk = false;
+                                            isMuted = false;
                                         }else{
-                                            isCanTalk = true;
+                                            isMuted = true;
                                         }
                                     }
-                                    if(isCanTalk){
+                                    if(isMuted){
                                         ToastUtils.showShort(currentFragment.getActivity(),"群已被禁言");
                                     }else{
                                         Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
@@ -96,21 +96,21 @@ public class RedPackagePlugin implements IPluginModule {
                         });
                     }else{
                         if(info.getAmIMaster() == 1 || info.getIsAdmin() == 1){
-                            isCanTalk = false;
+                            isMuted = false;
                         }else{
                             if(info.getIsCanTalk() == 0){
-                                isCanTalk = false;
+                                isMuted = false;
                             }else{
-                                isCanTalk = true;
+                                isMuted = true;
                             }
                         }
-                        if(isCanTalk){
+                        if(isMuted){
                             ToastUtils.showShort(currentFragment.getActivity(),"群已被禁言");
                         }else{
-                            GroupInfo info1 = DataManager.getInstance().getGroupInfo(currentFragment.getActivity(), extension.getTargetId(), false, null);
+                            GroupInfo cachedInfo = DataManager.getInstance().getGroupInfo(currentFragment.getActivity(), extension.getTargetId(), false, null);
                             Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
                             intent.putExtra("to_group_id",extension.getTargetId());
-                            intent.putExtra("group_member_count",info1.getMemberQuantity());//int 群人数
+                            intent.putExtra("group_member_count",cachedInfo.getMemberQuantity());//int 群人数
                             extension.startActivityForPluginResult(intent,REQ_GROUP,plugin);
                         }
                     }
