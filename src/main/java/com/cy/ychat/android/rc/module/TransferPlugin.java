@@ -46,17 +46,16 @@ public class TransferPlugin implements IPluginModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK){
             //得到返回结果
-            String tr_id = data.getStringExtra("tr_id");
-            String tr_remark = data.getStringExtra("tr_remark");
-            long tr_money = data.getLongExtra("tr_money", 0);
-            String to_user_id = mRongExtension.getTargetId();
-            UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(mRongExtension.getContext(), to_user_id, false, null);
-            TextUtils.isEmpty(dbUserInfo.getNoteName());
+            String trId = data.getStringExtra("tr_id");
+            String trRemark = data.getStringExtra("tr_remark");
+            long trMoney = data.getLongExtra("tr_money", 0);
+            String toUserId = mRongExtension.getTargetId();
+            UserInfo dbUserInfo = DataManager.getInstance().getUserInfoById(mRongExtension.getContext(), toUserId, false, null);
             String nickName = dbUserInfo.getNickName();
             //格式化
-            String formatMoney = FormatString.formatMoney(tr_money);
-            TransferMessage transferMessage = TransferMessage.obtain(tr_id,formatMoney,tr_remark,RongIM.getInstance().getCurrentUserId(), to_user_id,nickName,"1");
-            Message message = Message.obtain(to_user_id, mRongExtension.getConversationType(), transferMessage);
+            String formatMoney = FormatString.formatMoney(trMoney);
+            TransferMessage transferMessage = TransferMessage.obtain(trId,formatMoney,trRemark,RongIM.getInstance().getCurrentUserId(), toUserId,nickName,"1");
+            Message message = Message.obtain(toUserId, mRongExtension.getConversationType(), transferMessage);
             RongIM.getInstance().sendMessage(message, "[名聊转账]", null, new IRongCallback.ISendMessageCallback() {
                 @Override
                 public void onAttached(Message message) {
