@@ -303,9 +303,9 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                                 BitmapUtils.saveBitmap(resource, file);
 
                                                 // 最后通知图库更新
-                                                Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                                intent2.setData(Uri.fromFile(file));
-                                                sendBroadcast(intent2);
+                                                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                                scanIntent.setData(Uri.fromFile(file));
+                                                sendBroadcast(scanIntent);
 
                                                 dialog.dismiss();
                                                 ToastUtils.showShort(mActivity, "保存成功");
@@ -341,9 +341,9 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                                 BitmapUtils.saveBitmap(resource, file);
 
                                                 // 最后通知图库更新
-                                                Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                                intent2.setData(Uri.fromFile(file));
-                                                sendBroadcast(intent2);
+                                                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                                scanIntent.setData(Uri.fromFile(file));
+                                                sendBroadcast(scanIntent);
 
                                                 dialog.dismiss();
                                                 ToastUtils.showShort(mActivity, "保存成功");

@@ -164,10 +164,10 @@ public class MeFragment extends BaseFragment {
                 startActivity(new Intent(mActivity, MyOrderActivity.class));
             }else if ((item.get("ItemText")+"").equals("实名认证")) {
 
-                Intent intent2 = new Intent(mActivity, AuthenticationViewActivity.class);
-                intent2.putExtra("type", 0);
-                intent2.putExtra("title", "实名认证");
-                MeFragment.this.startActivity(intent2);
+                Intent intent = new Intent(mActivity, AuthenticationViewActivity.class);
+                intent.putExtra("type", 0);
+                intent.putExtra("title", "实名认证");
+                MeFragment.this.startActivity(intent);
             } else if((item.get("ItemText")+"").equals("收货地址")) {
 
                 startActivity(new Intent(mActivity, AddressActivity.class));
@@ -180,9 +180,9 @@ public class MeFragment extends BaseFragment {
                 RongIM.getInstance().startPrivateChat(mActivity, "2", "客服");
             }
             else if((item.get("ItemText")+"").equals("意见反馈")) {
-                Intent intent2 = new Intent(mActivity, FeedBackActivity.class);
-                intent2.putExtra("type", 3);
-                MeFragment.this.startActivity(intent2);
+                Intent intent = new Intent(mActivity, FeedBackActivity.class);
+                intent.putExtra("type", 3);
+                MeFragment.this.startActivity(intent);
             }
             else if((item.get("ItemText")+"").equals("设置")) {
 

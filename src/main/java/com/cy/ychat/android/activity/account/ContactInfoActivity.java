@@ -255,11 +255,11 @@ public class ContactInfoActivity extends BaseActivity {
         }else {
             DataManager.getInstance().getGroupUserInfo(mActivity, mUserInfoBrief.getGroupId(), true, new DataManager.OnGetInfoCallBack<List<UserInfo>>() {
                 @Override
-                public void onResponse(List<UserInfo> userInfo) {
+                public void onResponse(List<UserInfo> members) {
                     comeintypeview.setVisibility(View.VISIBLE);
                     // Stops at the first member whose id matches. If none matches, mUserInfo stays
                     // unset and only the fields filled from the brief are shown.
-                    for (UserInfo u : userInfo) {
+                    for (UserInfo u : members) {
                         if (u.getUserId().equals(mUserInfoBrief.getUserId())) {
                             mUserInfo = u;
                             BitmapUtils.displayAvatar(mActivity, mUserInfo.getHeadPortrait(), rivAvatar);
@@ -355,7 +355,7 @@ public class ContactInfoActivity extends BaseActivity {
             flyt_jinzhi.setVisibility(View.GONE);
             tvDel.setVisibility(View.GONE);
         } else {
-            if (("1").equals(getIntent().getStringExtra("isMaster"))) {
+            if ("1".equals(getIntent().getStringExtra("isMaster"))) {
                 // The group owner is not offered removal of their own profile.
                 if (mIsSelf) {
                     tvDel.setVisibility(View.GONE);
@@ -418,19 +418,19 @@ public class ContactInfoActivity extends BaseActivity {
     }
 
     /**
-     * Sends "1" when canget is true and "0" otherwise, for this user in the brief's group. A
+     * Sends "1" when canGet is true and "0" otherwise, for this user in the brief's group. A
      * server failure shows its error as a toast, and so does a network error.
      */
-    private void saveCanHb(Boolean canget) {
+    private void saveCanHb(boolean canGet) {
         String token = DataManager.getInstance().readToken(mActivity);
-        //canget是true就能领  是false不能领
-        String b = "0";
-        if (canget) {
-            b = "1";
+        //canGet是true就能领  是false不能领
+        String canGetHb = "0";
+        if (canGet) {
+            canGetHb = "1";
         } else {
-            b = "0";
+            canGetHb = "0";
         }
-        GetProhibitReq getProhibitReq = new GetProhibitReq(token, mUserInfoBrief.getUserId(), mUserInfoBrief.getGroupId(), b);
+        GetProhibitReq getProhibitReq = new GetProhibitReq(token, mUserInfoBrief.getUserId(), mUserInfoBrief.getGroupId(), canGetHb);
         HttpUtils.postJson(Consts.GROUP_PROHIBIT, getProhibitReq, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onFinish() {
@@ -475,18 +475,18 @@ public class ContactInfoActivity extends BaseActivity {
                 startActivityForResult(intent, REQ_SET_REMARK);
                 break;
             case R.id.flyt_remark:
-                Intent intent1 = new Intent(mActivity, EditNameActivity.class);
-                intent1.putExtra("id", mUserInfoBrief.getUserId());
-                intent1.putExtra("name", mUserInfoBrief.getShowName());
-                intent1.putExtra("type", 2);
+                Intent remarkIntent = new Intent(mActivity, EditNameActivity.class);
+                remarkIntent.putExtra("id", mUserInfoBrief.getUserId());
+                remarkIntent.putExtra("name", mUserInfoBrief.getShowName());
+                remarkIntent.putExtra("type", 2);
                 // The editor returns the new name under "name", which onActivityResult reads.
-                startActivityForResult(intent1, REQ_SET_REMARK);
+                startActivityForResult(remarkIntent, REQ_SET_REMARK);
                 break;
             case R.id.flyt_complain:
-                Intent intent2 = new Intent(mActivity, FeedBackActivity.class);
-                intent2.putExtra("type", 1);
-                intent2.putExtra("id", mUserInfoBrief.getUserId());
-                startActivity(intent2);
+                Intent complainIntent = new Intent(mActivity, FeedBackActivity.class);
+                complainIntent.putExtra("type", 1);
+                complainIntent.putExtra("id", mUserInfoBrief.getUserId());
+                startActivity(complainIntent);
                 break;
             case R.id.flyt_delete:
                 CustomDialog.alert(ContactInfoActivity.this, "确定要删除该好友？", new MaterialDialog.SingleButtonCallback() {
@@ -502,10 +502,10 @@ public class ContactInfoActivity extends BaseActivity {
                 // closes.
                 if (!mIsMyFriend && !mIsSelf) {
                     if(mMsgId==null){
-                        Intent intent3 = new Intent(ContactInfoActivity.this, AddFriendSendRequestActivity.class);
-                        intent3.putExtra("user_id", mUserInfoBrief.getUserId());
+                        Intent addFriendIntent = new Intent(ContactInfoActivity.this, AddFriendSendRequestActivity.class);
+                        addFriendIntent.putExtra("user_id", mUserInfoBrief.getUserId());
                         // A RESULT_OK from this request closes this screen as well.
-                        startActivityForResult(intent3, REQ_ADD_FRIEND);
+                        startActivityForResult(addFriendIntent, REQ_ADD_FRIEND);
                     }
                     else {
                         agreeFriend();
@@ -527,7 +527,7 @@ public class ContactInfoActivity extends BaseActivity {
      */
     private void deleteMember() {
         mDlgSubmit.show();
-        List<String> list = new ArrayList<String>();
+        List<String> list = new ArrayList<>();
         list.add(mUserInfoBrief.getUserId());
         RequestGroup requestGroup = new RequestGroup(this);
         requestGroup.setUserIds(list);
@@ -704,8 +704,8 @@ public class ContactInfoActivity extends BaseActivity {
             public void onResponse(GroupInfo groupInfo) {
                 // If the group is not available locally, its details are fetched from the server
                 // before the inviter's brief is built.
-                GroupInfo groupInfo1 = DataManager.getInstance().getGroupInfo(getApplicationContext(), mUserInfoBrief.getGroupId(), false, null);
-                if (groupInfo1 == null) {
+                GroupInfo localGroupInfo = DataManager.getInstance().getGroupInfo(getApplicationContext(), mUserInfoBrief.getGroupId(), false, null);
+                if (localGroupInfo == null) {
                     HttpUtils.RequestParams params = new HttpUtils.RequestParams("groupId", mUserInfoBrief.getGroupId());
                     HttpUtils.get(getApplicationContext(), Consts.GET_GROUP_DETAIL_PATH, params, new HttpUtils.ResultCallback<ResultGroupInfo>() {
                         @Override
@@ -724,24 +724,24 @@ public class ContactInfoActivity extends BaseActivity {
                                 GroupInfo groupInfo = result.getData();
                                 Intent intent = new Intent(getApplicationContext(), ContactInfoActivity.class);
                                 intent.putExtra("isMaster", getIntent().getStringExtra("isMaster"));
-                                UserInfoBrief userInfo = new UserInfoBrief();
+                                UserInfoBrief inviterBrief = new UserInfoBrief();
                                 // Keeps the last member whose id equals the inviter id. If none
                                 // matches, an empty brief is passed on.
                                 for (int i = 0; i < groupInfo.getMembers().size(); i++) {
                                     if (mUserInfoBrief.getInviteUserId().equals(groupInfo.getMembers().get(i).getUserId())) {
-                                        userInfo.setUserId(groupInfo.getMembers().get(i).getUserId());
-                                        userInfo.setInviteUser(groupInfo.getMembers().get(i).getInviteUser());
-                                        userInfo.setGroupId(mUserInfoBrief.getGroupId());
-                                        userInfo.setHeadPortrait(groupInfo.getMembers().get(i).getHeadPortrait());
-                                        userInfo.setInviteUserId(groupInfo.getMembers().get(i).getInviteUserId());
+                                        inviterBrief.setUserId(groupInfo.getMembers().get(i).getUserId());
+                                        inviterBrief.setInviteUser(groupInfo.getMembers().get(i).getInviteUser());
+                                        inviterBrief.setGroupId(mUserInfoBrief.getGroupId());
+                                        inviterBrief.setHeadPortrait(groupInfo.getMembers().get(i).getHeadPortrait());
+                                        inviterBrief.setInviteUserId(groupInfo.getMembers().get(i).getInviteUserId());
                                         // The note name wins when non-empty. Example: note "" and
                                         // nick "Bob" gives "Bob"; note "Boss" and nick "Bob" gives
                                         // "Boss".
-                                        userInfo.setShowName(TextUtils.isEmpty(groupInfo.getMembers().get(i).getNoteName())?
+                                        inviterBrief.setShowName(TextUtils.isEmpty(groupInfo.getMembers().get(i).getNoteName())?
                                                 groupInfo.getMembers().get(i).getNickName():groupInfo.getMembers().get(i).getNoteName());
                                     }
                                 }
-                                intent.putExtra(USER_INFO_BRIEF, userInfo);
+                                intent.putExtra(USER_INFO_BRIEF, inviterBrief);
                                 intent.putExtra(IS_NEED_SHOW_ADD,isNeedShowAdd);
                                 startActivity(intent);
                             }
@@ -750,19 +750,19 @@ public class ContactInfoActivity extends BaseActivity {
                 }else {
                     Intent intent = new Intent(getApplicationContext(), ContactInfoActivity.class);
                     intent.putExtra("isMaster", getIntent().getStringExtra("isMaster"));
-                    UserInfoBrief userInfo = new UserInfoBrief();
-                        for (int i = 0; i < groupInfo1.getMembers().size(); i++) {
-                            if (mUserInfoBrief.getInviteUserId().equals(groupInfo1.getMembers().get(i).getUserId())) {
-                                userInfo.setUserId(groupInfo1.getMembers().get(i).getUserId());
-                                userInfo.setInviteUser(groupInfo1.getMembers().get(i).getInviteUser());
-                                userInfo.setGroupId(mUserInfoBrief.getGroupId());
-                                userInfo.setHeadPortrait(groupInfo1.getMembers().get(i).getHeadPortrait());
-                                userInfo.setInviteUserId(groupInfo1.getMembers().get(i).getInviteUserId());
-                                userInfo.setShowName(TextUtils.isEmpty(groupInfo1.getMembers().get(i).getNoteName())?
-                                        groupInfo1.getMembers().get(i).getNickName():groupInfo1.getMembers().get(i).getNoteName());
+                    UserInfoBrief inviterBrief = new UserInfoBrief();
+                        for (int i = 0; i < localGroupInfo.getMembers().size(); i++) {
+                            if (mUserInfoBrief.getInviteUserId().equals(localGroupInfo.getMembers().get(i).getUserId())) {
+                                inviterBrief.setUserId(localGroupInfo.getMembers().get(i).getUserId());
+                                inviterBrief.setInviteUser(localGroupInfo.getMembers().get(i).getInviteUser());
+                                inviterBrief.setGroupId(mUserInfoBrief.getGroupId());
+                                inviterBrief.setHeadPortrait(localGroupInfo.getMembers().get(i).getHeadPortrait());
+                                inviterBrief.setInviteUserId(localGroupInfo.getMembers().get(i).getInviteUserId());
+                                inviterBrief.setShowName(TextUtils.isEmpty(localGroupInfo.getMembers().get(i).getNoteName())?
+                                        localGroupInfo.getMembers().get(i).getNickName():localGroupInfo.getMembers().get(i).getNoteName());
                             }
                         }
-                    intent.putExtra(USER_INFO_BRIEF, userInfo);
+                    intent.putExtra(USER_INFO_BRIEF, inviterBrief);
                     intent.putExtra(IS_NEED_SHOW_ADD,isNeedShowAdd);
                     startActivity(intent);
                 }

@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(@NonNull Boolean b) throws Exception {
+                                    public void accept(@NonNull Boolean synced) throws Exception {
                                         mDlgLogining.setContent("登录成功，跳转中...");
                                         startMain();
                                     }
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(@NonNull Boolean b) throws Exception {
+                                    public void accept(@NonNull Boolean cleared) throws Exception {
                                         getContactWithoutUpdate();
                                     }
                                 }, new Consumer<Throwable>() {
@@ -469,16 +469,16 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                TextView tv_area = mDlgMessageWay.findViewById(R.id.tv_area);
-                TextView tv_number = mDlgMessageWay.findViewById(R.id.tv_number);
-                tv_area.setText("台湾");
-                tv_number.setText("+886");
+                TextView tvArea = mDlgMessageWay.findViewById(R.id.tv_area);
+                TextView tvNumber = mDlgMessageWay.findViewById(R.id.tv_number);
+                tvArea.setText("台湾");
+                tvNumber.setText("+886");
                 messageWay.setText("+86");
             } else {
-                TextView tv_area = mDlgMessageWay.findViewById(R.id.tv_area);
-                TextView tv_number = mDlgMessageWay.findViewById(R.id.tv_number);
-                tv_area.setText("中国大陆");
-                tv_number.setText("+86");
+                TextView tvArea = mDlgMessageWay.findViewById(R.id.tv_area);
+                TextView tvNumber = mDlgMessageWay.findViewById(R.id.tv_number);
+                tvArea.setText("中国大陆");
+                tvNumber.setText("+86");
                 messageWay.setText("+886");
             }
         }

@@ -143,9 +143,9 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.flyt_nickname:
-                Intent intent_name = new Intent(mActivity, EditNameActivity.class);
-                intent_name.putExtra("name", mUserInfo.getNickName());
-                startActivityForResult(intent_name, 1);
+                Intent nameIntent = new Intent(mActivity, EditNameActivity.class);
+                nameIntent.putExtra("name", mUserInfo.getNickName());
+                startActivityForResult(nameIntent, 1);
                 break;
             case R.id.flyt_sex:
                 new BottomPopupDialog(mActivity, new String[]{"男", "女"}, new BottomPopupDialog.OnOptionClickListener() {
@@ -168,9 +168,9 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(new Intent(mActivity, EditSignatureActivity.class), 1);
                 break;
             case R.id.flyt_my_code:
-                Intent intent1 = new Intent(mActivity, PrivateQRCardActivity.class);
-                intent1.putExtra("user_info", mUserInfo);
-                startActivity(intent1);
+                Intent qrIntent = new Intent(mActivity, PrivateQRCardActivity.class);
+                qrIntent.putExtra("user_info", mUserInfo);
+                startActivity(qrIntent);
                 break;
             case R.id.flyt_platform_number:
                 if (mUserInfo != null) {
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity {
                         case R.id.flyt_sex:
                             // Gender travels as a string in the request, e.g. "1", and is parsed
                             // back to an int for the stored record.
-                            userInfo.setGender(Integer.valueOf(requestUserInfo.getGender()));
+                            userInfo.setGender(Integer.parseInt(requestUserInfo.getGender()));
                             break;
                         case R.id.flyt_signature:
                             userInfo.setSignature(requestUserInfo.getSignature());

@@ -416,16 +416,16 @@ public class GroupDetailActivity extends BaseActivity {
             case R.id.flyt_group_notice:
                 //群公告
                 if (mGroupInfo.getAmIMaster()==1){
-                    Intent intent1 = new Intent(mActivity, GroupNoticeActivity.class);
-                    intent1.putExtra("group_info", mGroupInfo);
-                    startActivityForResult(intent1, 1);
+                    Intent noticeIntent = new Intent(mActivity, GroupNoticeActivity.class);
+                    noticeIntent.putExtra("group_info", mGroupInfo);
+                    startActivityForResult(noticeIntent, 1);
                 }else {
                     CustomDialog.alert(mActivity, "只有群主可以编辑公告", "知道了", null).show();
                 }
 
                 break;
             case R.id.flyt_group_manage:
-                List<SortModelUser> listUsers = new ArrayList<SortModelUser>();
+                List<SortModelUser> listUsers = new ArrayList<>();
                 // Builds the member list for the management screen, leaving out the current user.
                 Iterator<UserInfo> iterator = mAllDataList.iterator();
                 while (iterator.hasNext()) {
@@ -443,23 +443,23 @@ public class GroupDetailActivity extends BaseActivity {
                 EventBus.getDefault().postSticky(listUsers);
 
 
-                Intent intent3 = new Intent(mActivity, GroupManageActivity.class);
-                intent3.putExtra("group_info", mGroupInfo);
-                startActivityForResult(intent3, 1);
+                Intent manageIntent = new Intent(mActivity, GroupManageActivity.class);
+                manageIntent.putExtra("group_info", mGroupInfo);
+                startActivityForResult(manageIntent, 1);
                 break;
             case R.id.flyt_my_group_nick_name:
                 //我在本群的昵称
-                Intent intent4 = new Intent(mActivity, EditNameActivity.class);
-                intent4.putExtra("name", mGroupInfo.getMyNickNameInGroup());
-                intent4.putExtra("type", 4);
-                intent4.putExtra("id", mGroupInfo.getGroupId());
-                startActivityForResult(intent4, 1);
+                Intent nickNameIntent = new Intent(mActivity, EditNameActivity.class);
+                nickNameIntent.putExtra("name", mGroupInfo.getMyNickNameInGroup());
+                nickNameIntent.putExtra("type", 4);
+                nickNameIntent.putExtra("id", mGroupInfo.getGroupId());
+                startActivityForResult(nickNameIntent, 1);
                 break;
             case R.id.flyt_search_chat_record:
-                Intent intent5 = new Intent(mActivity, SearchChatRecordActivity.class);
-                intent5.putExtra("id", mGroupId);
-                intent5.putExtra("type", 2);
-                startActivity(intent5);
+                Intent searchIntent = new Intent(mActivity, SearchChatRecordActivity.class);
+                searchIntent.putExtra("id", mGroupId);
+                searchIntent.putExtra("type", 2);
+                startActivity(searchIntent);
                 //搜索聊天记录
                 break;
             case R.id.flyt_clear_chat_record:
@@ -474,10 +474,10 @@ public class GroupDetailActivity extends BaseActivity {
                 break;
             case R.id.flyt_complain:
                 //投诉
-                Intent intent2 = new Intent(mActivity, FeedBackActivity.class);
-                intent2.putExtra("type", 2);
-                intent2.putExtra("id", mGroupId);
-                startActivity(intent2);
+                Intent complainIntent = new Intent(mActivity, FeedBackActivity.class);
+                complainIntent.putExtra("type", 2);
+                complainIntent.putExtra("id", mGroupId);
+                startActivity(complainIntent);
                 break;
             case R.id.tv_quite:
                 //退出群组
@@ -800,8 +800,8 @@ public class GroupDetailActivity extends BaseActivity {
 
                             Iterator<UserInfo> iterator = mAllDataList.iterator();
                             while (iterator.hasNext()) {
-                                UserInfo userInfo1 = iterator.next();
-                                if (userInfo.getUserId().equals(userInfo1.getUserId())) {
+                                UserInfo member = iterator.next();
+                                if (userInfo.getUserId().equals(member.getUserId())) {
                                     sortSelectFriend.setCanSelect(false);
                                     sortSelectFriend.setSelected(true);
                                     break;

@@ -98,15 +98,15 @@ public class BankCardListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onResponse(Call call, ResultBase info) {
-                                if (info.isSuccessful()) {
+                            public void onResponse(Call call, ResultBase result) {
+                                if (result.isSuccessful()) {
                                     ToastUtils.showShort(mActivity, "解绑成功");
                                     // Reloads the list from the server rather than removing the
                                     // row locally, so the list always matches the server after an
                                     // unbind.
                                     getBankList(token);
                                 } else {
-                                    ResultBase.handleError(mActivity, info);
+                                    ResultBase.handleError(mActivity, result);
                                 }
                             }
 
@@ -124,12 +124,12 @@ public class BankCardListActivity extends BaseActivity {
         bankCardListAdapter.setOnItemClickCallBack(new OnItemClickCallBack() {
             @Override
             public void onItemClick(BankCardListInfo bean) {
-                Intent it = new Intent();
-                it.putExtra("BankName", bean.getBankname());
-                it.putExtra("AcctNo", bean.getAcctno());
+                Intent intent = new Intent();
+                intent.putExtra("BankName", bean.getBankname());
+                intent.putExtra("AcctNo", bean.getAcctno());
                 // The caller reads "BankName" and "AcctNo" from this result. Renaming either key
                 // breaks the picking screen.
-                setResult(RESULT_OK, it);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -23,9 +23,9 @@ public class BankCardListAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     /**
      * Fixed per list. onBindViewHolder sets only one kind of click listener based on this flag.
      */
-    private Boolean isClickable;
+    private boolean isClickable;
 
-    public BankCardListAdapter(Boolean isClickable) {
+    public BankCardListAdapter(boolean isClickable) {
         this.isClickable = isClickable;
     }
 
@@ -38,10 +38,10 @@ public class BankCardListAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     public void onBindViewHolder(CommonViewHolder holder, final int position) {
         if (data != null) {
             final BankCardListInfo bankCardListInfo = data.get(position);
-            String accno = bankCardListInfo.getAcctno();
+            String acctNo = bankCardListInfo.getAcctno();
             // The account number must have at least 4 characters, or substring throws. For
             // example, "6222021234567890" gives "7890", shown as "**** **** **** 7890".
-            String lastFour = accno.substring(accno.length() - 4);
+            String lastFour = acctNo.substring(acctNo.length() - 4);
 
             String bankcode = bankCardListInfo.getBankcode();
             String bankname = bankCardListInfo.getBankname();
@@ -148,7 +148,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<CommonViewHolder> 
         return data;
     }
 
-    public void setClickable(Boolean clickable) {
+    public void setClickable(boolean clickable) {
         isClickable = clickable;
     }
 
