@@ -66,9 +66,8 @@ public class GroupTest extends AppTestBase {
         GroupDetailActivity detail = launch(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupDetailActivity.class).putExtra(GroupDetailActivity.GROUP_ID, groupId));
         waitFor(() -> !text(detail, R.id.tv_group_number).isEmpty());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops what the main screen started on the way
-        }
+        // drops what the main screen started on the way
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return detail;
     }
 
@@ -168,7 +167,7 @@ public class GroupTest extends AppTestBase {
         GroupDetailActivity detail = launch(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupDetailActivity.class).putExtra(GroupDetailActivity.GROUP_ID, "201"));
         settle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         for (int row : new int[]{R.id.flyt_group_name, R.id.flyt_group_code, R.id.flyt_group_notice,
                 R.id.flyt_group_manage, R.id.flyt_my_group_nick_name, R.id.tv_quite}) {
             click(detail, row);
